@@ -1,0 +1,130 @@
+package com.selrelia.tv.weather.view;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selrelia.android.common.utils.LogTool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter over pre-built views; page i is viewList.get(i).
+ */
+public class MyPageAdapter extends PagerAdapter {
+
+	private List<View> viewList = new ArrayList<View>();
+	private int childCount = 0;
+	private Context context;
+	private MyViewPager myViewPager;
+
+	public MyViewPager getMyViewPager() {
+		return myViewPager;
+	}
+
+	public void setMyViewPager(MyViewPager myViewPager) {
+	}
+
+	/**
+	 * The list is kept by reference. Call notifyDataSetChanged after changing it.
+	 */
+	public MyPageAdapter(List<View> viewLit) {
+		this.viewList = viewLit;
+	}
+
+	public void setViewList(List<View> viewLit) {
+		this.viewList = viewLit;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object obj) {
+		// Each page's key is the view itself, as returned by instantiateItem.
+		return view == obj;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		// Snapshot of the page count, taken before the base class asks getItemPosition about each
+		// page.
+		childCount = getCount();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return viewList.size();
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		Log.d("haozi", "destroyItem");
+		long now = System.currentTimeMillis();
+		try {
+			Log.d("pager", "destroyItem " + position);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// After the list shrinks, position can be past its end. The removal is then skipped and
+		// the mismatch logged.
+		if(viewList.size() > position){
+			container.removeView(viewList.get(position));
+		}else{
+			Log.d("haozi", "oldViewList.size() <= position"+viewList.size()+"<="+position);
+			if(context != null)LogTool.getIns(context.getApplicationContext()).e("viewpager",(Thread.currentThread().getStackTrace()[2].getLineNumber())+"destroyItem " + position +" container count "+container.getChildCount() + " viewList count "+ viewList.size());
+		}
+		try {
+			Log.d("pager", "destroyItem " + position + " cost " + (System.currentTimeMillis() - now) + " ms");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// Every path returns POSITION_NONE, so each refresh destroys and re-adds all pages;
+		// childCount only counts down.
+		if (childCount > 0) {
+			childCount--;
+			return POSITION_NONE;
+		}
+		return POSITION_NONE;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		long now = System.currentTimeMillis();
+		View view = null;
+		try {
+			view = viewList.get(position);
+			if (container == null || viewList.get(position) == null) {
+
+			} else {
+				// Appends the view; -1 for width and height is MATCH_PARENT.
+				container.addView(viewList.get(position), -1, -1);
+			}
+			try {
+				Log.d("pager", "instantiateItem " + position + " cost " + (System.currentTimeMillis() - now) + " ms");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				Log.d("pager", "instantiateItem " + position + " cost " + (System.currentTimeMillis() - now) + " ms");
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			// On failure, falls back to the container's child at the same index, which may be
+			// null.
+			view = container.getChildAt(position);
+		}
+		return view;
+	}
+}
