@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.provider.DbManager;
+import com.selrelia.android.common.provider.IDbManager;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -144,7 +145,7 @@ public class DeviceInfo {
 		if (context == null) {
 			return "";
 		}
-		DbManager dbmanager = DbManager.getInstance(context);
+		IDbManager dbmanager = DbManager.getInstance(context);
 		MyCityBean myCity = dbmanager.getMycityLocationed(context);
 		if (myCity != null) {
 			return myCity.city_id;

@@ -145,10 +145,8 @@ public class CityProvider extends ContentProvider {
 			try {
 				SQLiteDatabase database = getDatabaseCity(getContext());
 				String dataBase = DATABASE_CITY;
-				SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-				builder.setTables(dataBase);
-				builder.setStrict(true);
-				result = builder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
+				// The callers' selections carry their own "group by", which a query builder would bracket.
+				result = database.query(dataBase, projection, selection, selectionArgs, null, null, sortOrder);
 			} catch (SQLiteException e) {
 				e.printStackTrace();
 				// The error flag makes the next copyCityDataBase overwrite the file even if it is
@@ -170,14 +168,13 @@ public class CityProvider extends ContentProvider {
 				SQLiteDatabase database = getDatabaseCity(getContext());
 				if (projection != null) {
 					// COLLATE NOCASE is appended to the selection, so selection must be a complete
-					// comparison. Only projection[0] is returned and selectionArgs is ignored, so
-					// values must be inline. A null projection returns null.
+					// comparison. Only projection[0] is returned. A null projection returns null.
 					String where = selection + " COLLATE NOCASE";
 					LogUtils.d(TAG, "query where:" + where);
 					SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 					builder.setTables(DATABASE_CITY);
 					builder.setStrict(true);
-					Cursor c = builder.query(database, new String[] { projection[0] }, where, null, null, null, null);
+					Cursor c = builder.query(database, new String[] { projection[0] }, where, selectionArgs, null, null, null);
 					result = c;
 				}
 			} catch (SQLiteException e) {

@@ -1,0 +1,46 @@
+package com.selrelia.tv.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.selrelia.android.common.bean.CityBean;
+import com.selrelia.android.common.provider.CityDbManager;
+import com.selrelia.android.common.utils.PreferencesUtils;
+import com.selrelia.tv.weather.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+/** J10: MainActivity opens and times its four city-table queries against the city asset. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void mainActivityRunsItsFourCityQueries() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, MainActivity.class.getName());
+        assertTrue(app.getPackageManager().queryIntentActivities(intent, 0).size() == 1);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+
+        assertTrue(ShadowLog.getLogsForTag("dsfdf").stream().anyMatch(l -> l.msg.startsWith("time = ")));
+        assertFalse(PreferencesUtils.getBooleanPreference(app, "is_city_db_error"));
+        CityDbManager cities = CityDbManager.getInstance(app);
+        assertFalse(cities.queryForeignCountry().isEmpty());
+        assertTrue(provinces(cities.queryProvince("中国")).contains("陕西省"));
+        assertEquals("西安", cities.queryRegion("中国", "陕西省", "西安").get(0).city_name);
+    }
+
+    static List<String> provinces(List<CityBean> beans) {
+        return beans.stream().map(b -> b.city_province).toList();
+    }
+}
