@@ -29,14 +29,20 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper's due messages, its clock standing, until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, its clock following the real time that
+     * passes, as on a device while the app's threads and the SDKs work.
+     */
     public static void runUntil(BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long start = System.currentTimeMillis();
+        long last = start;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            long now = System.currentTimeMillis();
+            if (now - start > timeoutMillis) {
                 throw new AssertionError("condition not met in " + timeoutMillis + " ms");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            advance(now - last);
+            last = now;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
