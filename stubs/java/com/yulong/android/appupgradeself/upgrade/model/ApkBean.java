@@ -11,4 +11,9 @@ public class ApkBean {
     public String version = ""; // 版本名
     public long size;           // 安装包大小（字节）
     public String apkUrl = "";  // 安装包下载地址
+
+    @Override
+    public String toString() {  // 升级回调日志里打印
+        return "ApkBean{version=" + version + ", size=" + size + ", apkUrl=" + apkUrl + "}";
+    }
 }
