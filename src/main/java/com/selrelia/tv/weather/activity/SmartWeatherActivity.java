@@ -692,6 +692,8 @@ public class SmartWeatherActivity extends AppCompatActivity implements EasyPermi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// setAdapter moves the pager to 0 without a page callback, so the key target is taken from it.
+		pagerSelected = mViewPager.getCurrentItem();
 	}
 	
     @Override  
