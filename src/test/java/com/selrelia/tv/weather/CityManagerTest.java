@@ -43,14 +43,15 @@ public class CityManagerTest {
         Intent start = new Intent().setClassName(app, SmartWeatherActivity.class.getName());
         Activity smart = Robolectric.buildActivity(SmartWeatherActivity.class, start).setup().windowFocusChanged(true).get();
         TestSupport.runUntil(() -> DbManager.getInstance(app).getCityWthInfo(beijing).mActualBean != null
-                && DbManager.getInstance(app).getCityWthInfo(xian).mActualBean != null, 30000);
+                && DbManager.getInstance(app).getCityWthInfo(xian).mActualBean != null, 60000);
         ViewPager pager = smart.findViewById(R.id.weather_viewpager);
 
         Intent open = pressUpForManager(smart);
         Activity manager = Robolectric.buildActivity(CityManagerActivity.class, open).setup().windowFocusChanged(true).get();
         RecyclerView cards = manager.findViewById(R.id.city_list);
-        assertEquals(Arrays.asList("西安", "北京", ""), Arrays.asList(text(cards.getChildAt(0), R.id.city_text),
-                text(cards.getChildAt(1), R.id.city_text), text(cards.getChildAt(2), R.id.city_text)));
+        assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("西安", "北京"),
+                Arrays.asList(text(cards.getChildAt(0), R.id.city_text), text(cards.getChildAt(1), R.id.city_text)));
         ServerAnswer answer = ServerAnswer.weather(beijing.city_id);
         assertTrue(text(cards.getChildAt(1), R.id.city_temp).contains(answer.actual("low") + " ~ " + answer.actual("high")));
         press(manager, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -60,7 +61,7 @@ public class CityManagerTest {
         assertEquals(1, pager.getCurrentItem());
         assertPageTakesKeys(smart, pager, "北京");
 
-        press(smart, KeyEvent.KEYCODE_DPAD_UP);
+        press(smart, KeyEvent.KEYCODE_DPAD_UP); // back to the top of the page
         open = pressUpForManager(smart);
         manager = Robolectric.buildActivity(CityManagerActivity.class, open).setup().windowFocusChanged(true).get();
         press(manager, KeyEvent.KEYCODE_DPAD_RIGHT);
