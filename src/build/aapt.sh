@@ -18,8 +18,8 @@ unpack() { # unpack <aar dir> <classes dir> [res]
   done < <(find "$1" -name '*.aar' | sort)
 }
 unpack "$target/aar/main" "$target/classes" res
-unpack "$target/aar/test" "$target/test-classes"
-rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
+unpack "$target/aar/test" "$target/aar-test-classes"
+rm -rf "$target/classes/META-INF" "$target/aar-test-classes/META-INF"
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
   -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
