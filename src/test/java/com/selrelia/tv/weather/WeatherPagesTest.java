@@ -1,0 +1,242 @@
+package com.selrelia.tv.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.selrelia.android.common.bean.CityBean;
+import com.selrelia.android.common.bean.CityWeatherInfoBean;
+import com.selrelia.android.common.bean.MyCityBean;
+import com.selrelia.android.common.provider.CityDbManager;
+import com.selrelia.android.common.provider.DbManager;
+import com.selrelia.android.common.utils.DateUtils;
+import com.selrelia.android.common.utils.WeatherUtils;
+import com.selrelia.tv.weather.activity.SmartWeatherActivity;
+import com.selrelia.tv.weather.city.CityManagerActivity;
+import com.selrelia.tv.weather.utils.WeatherResourceUtils;
+import com.selrelia.tv.weather.view.BaseScrollItem;
+import com.selrelia.tv.weather.view.WeatherPmTrendView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J3, and the end of J1: the main screen's city pages show the weather the app stored from the server, and
+ * follow the remote's keys. The first city's weather comes from the splash alone, since the main screen's own
+ * batch refresh leaves the first city out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+public class WeatherPagesTest {
+    private static final String BEIJING = "0101010102";
+
+    @Test
+    public void cityPagesShowServerWeatherAndFollowRemoteKeys() throws Exception {
+        TestSupport.weatherServer();
+        Application app = RuntimeEnvironment.getApplication();
+        CityBean warned = cityWithWarningToday(app);
+        save(app, warned.city_id, warned.city_name, "1", "1");
+        save(app, BEIJING, "北京", "0", "2");
+        ServerAnswer before = ServerAnswer.weather(warned.city_id);
+
+        Activity main = startFromLauncher(app);
+        ViewPager pager = main.findViewById(R.id.weather_viewpager);
+        TestSupport.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
+                && !text(page(pager, "北京"), R.id.weather_label_temper_curr).isEmpty(), 60000);
+        BaseScrollItem first = page(pager, warned.city_name);
+        CityWeatherInfoBean stored = DbManager.getInstance(app).getCityWthInfo(warned.city_id);
+        ServerAnswer after = ServerAnswer.weather(warned.city_id);
+        ServerAnswer server = before.actual("tmp").equals(stored.mActualBean.actual_temp_curr) ? before : after;
+        JSONObject air = ServerAnswer.air(warned.city_id);
+
+        String wea = server.actual("wea");
+        assertEquals(server.actual("tmp") + app.getString(R.string.weather_str_smart_temperure_unit_simple),
+                text(first, R.id.weather_label_temper_curr));
+        assertEquals(WeatherResourceUtils.getWeatherIconSmallNew(app, wea), imageRes(first, R.id.weather_image_weather));
+        assertEquals(WeatherUtils.getWeatherDescFromResource(app, wea), text(first, R.id.weather_label_desc));
+        assertTrue(text(first, R.id.weather_label_wind).startsWith(server.actual("ws")));
+        assertTrue(text(first, R.id.weather_label_humidity).endsWith(server.actual("hum") + "%"));
+        assertEquals(air.getString("aqi"), text(first, R.id.weather_label_aqi_number));
+        assertEquals(air.getString("aqigrad"), text(first, R.id.weather_label_aqi_desc));
+        assertEquals(WeatherResourceUtils.getWeatherBackgroundResource(app, wea),
+                imageRes(first, R.id.weather_image_background));
+
+        JSONObject warning = server.json().getJSONArray("warn").getJSONObject(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.weather_layout_warning).getVisibility());
+        assertEquals(warning.getString("lv") + warning.getString("type"), text(first, R.id.weather_label_warning));
+        assertEquals(app.getString(R.string.weather_warning_tips) + stored.mWarningBeans.get(0).warning_detail,
+                text(first, R.id.weather_warnning_label));
+        assertEquals(warning.getString("id"), stored.mWarningBeans.get(0).warning_id);
+
+        JSONArray forecast = server.json().getJSONArray("forecast");
+        int today = indexOfDate(forecast, LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd 00:00:00")));
+        int[] rows = {R.id.weather_content_forecast_1, R.id.weather_content_forecast_2, R.id.weather_content_forecast_3,
+                R.id.weather_content_forecast_4, R.id.weather_content_forecast_5};
+        for (int i = 0; i < rows.length; i++) {
+            JSONObject day = forecast.getJSONObject(today + i);
+            View row = first.findViewById(rows[i]);
+            String date = day.getString("date");
+            assertEquals(date.substring(5, 7) + "/" + date.substring(8, 10), text(row, R.id.weather_forecast_date));
+            assertEquals(day.getString("low") + "~" + day.getString("high") + "℃", text(row, R.id.weather_forecast_temper));
+            assertTrue(text(row, R.id.weather_forecast_wind).startsWith(day.getString("ws")));
+            assertEquals(WeatherResourceUtils.getWeatherIconSmallNew(app, day.getString("wea")),
+                    imageRes(row, R.id.weather_forecast_weather_icon));
+        }
+        assertEquals(app.getString(R.string.forecast_week_today), text(first.findViewById(rows[0]), R.id.weather_forecast_week));
+
+        List<String> serverIndex = new ArrayList<>();
+        JSONArray index = server.json().getJSONArray("index");
+        for (int i = 0; i < index.length(); i++) {
+            JSONObject entry = index.getJSONObject(i);
+            serverIndex.add(entry.getString("name") + ":" + entry.getJSONArray("levelList").getJSONObject(0).getString("level"));
+        }
+        assertEquals(serverIndex, gridCells(first.findViewById(R.id.weather_content_grid_exp)));
+        assertTrue(serverIndex.contains("农历:" + server.actual("ldt")));
+
+        assertEquals(View.VISIBLE, first.findViewById(R.id.weather_content_page_pm).getVisibility());
+        assertEquals(air.getString("aqi"), text(first, R.id.weather_content_label_aqi));
+        ViewGroup trend = first.findViewById(R.id.weather_content_layout_aqi_trend);
+        assertTrue(trend.getChildAt(0) instanceof WeatherPmTrendView);
+        assertEquals(String.format(app.getString(R.string.weather_publish_time),
+                        DateUtils.getTimeDetailsByMillissecond(
+                                Long.parseLong(DbManager.getInstance(app).getMycity(app, warned.city_id).city_udpate_time))),
+                text(main.getWindow().getDecorView(), R.id.weather_pager_updatetime));
+
+        int screen = app.getResources().getDisplayMetrics().heightPixels;
+        View scroll = first.findViewById(R.id.weather_scrollview);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(screen, scroll.getScrollY());
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2 * screen, scroll.getScrollY());
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2 * screen, scroll.getScrollY());
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(0, scroll.getScrollY());
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        ShadowActivity.IntentForResult manager = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CityManagerActivity.class.getName(), manager.intent.getComponent().getClassName());
+        assertEquals(SmartWeatherActivity.REQUEST_CITY_MANAGER, manager.requestCode);
+
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, pager.getCurrentItem());
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(screen, page(pager, "北京").findViewById(R.id.weather_scrollview).getScrollY());
+        press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0, pager.getCurrentItem());
+
+        press(main, KeyEvent.KEYCODE_BACK);
+        assertEquals(app.getString(R.string.weather_exit_string), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        press(main, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.isFinishing());
+    }
+
+    /** A place of the app's own city list, other than Beijing, that the server gives a warning today. */
+    private static CityBean cityWithWarningToday(Application app) throws Exception {
+        CityDbManager cities = CityDbManager.getInstance(app);
+        for (CityBean province : cities.queryProvince("中国")) {
+            for (CityBean city : cities.queryCity("中国", province.city_province)) {
+                for (CityBean place : cities.queryRegion("中国", province.city_province, city.city_prefectural_level)) {
+                    if (!BEIJING.equals(place.city_id)
+                            && ServerAnswer.weather(place.city_id).json().getJSONArray("warn").length() > 0) {
+                        return place;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no city with a warning today");
+    }
+
+    private static void save(Application app, String id, String name, String located, String sort) {
+        MyCityBean city = new MyCityBean();
+        city.city_id = id;
+        city.city_name = name;
+        city.city_hasLocated = located;
+        city.city_is_default = located;
+        city.city_sort = sort;
+        DbManager.getInstance(app).createMyCity(city);
+    }
+
+    private static Activity startFromLauncher(Application app) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup();
+        TestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    private static BaseScrollItem page(ViewPager pager, String cityName) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child instanceof BaseScrollItem && cityName.equals(text(child, R.id.weather_label_city))) {
+                return (BaseScrollItem) child;
+            }
+        }
+        throw new AssertionError("no page for " + cityName);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static int imageRes(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int indexOfDate(JSONArray forecast, String date) throws Exception {
+        for (int i = 0; i < forecast.length(); i++) {
+            if (date.equals(forecast.getJSONObject(i).getString("date"))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no forecast for " + date);
+    }
+
+    private static List<String> gridCells(GridView grid) {
+        List<String> cells = new ArrayList<>();
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View cell = adapter.getView(i, null, grid);
+            cells.add(text(cell, R.id.pager_exp_label_title) + ":" + text(cell, R.id.pager_exp_label_content));
+        }
+        return cells;
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        TestSupport.advance(1500);
+    }
+}
