@@ -1,0 +1,118 @@
+package com.selrelia.tv.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.selrelia.android.common.bean.ActualBean;
+import com.selrelia.android.common.bean.MyCityBean;
+import com.selrelia.android.common.controller.Controller;
+import com.selrelia.android.common.provider.DbManager;
+import com.selrelia.android.common.utils.DateUtils;
+import com.selrelia.tv.weather.activity.SmartWeatherActivity;
+import com.selrelia.tv.weather.view.BaseScrollItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import weatherstub.WeatherServer;
+
+/** J4: batch and single-city refreshes through Controller reach the main screen's callback and redraw its pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+public class RefreshTest {
+    private static final String XIAN = "0101111002";
+    private static final String BEIJING = "0101010102";
+
+    @Test
+    public void batchAndSingleCityRefreshesRedrawThePages() throws Exception {
+        WeatherServer server = TestSupport.weatherServer();
+        Application app = RuntimeEnvironment.getApplication();
+        save(app, XIAN, "西安", "1", "1");
+        save(app, BEIJING, "北京", "0", "2");
+        Intent intent = new Intent().setClassName(app, SmartWeatherActivity.class.getName());
+        assertEquals(1, app.getPackageManager().queryIntentActivities(intent, 0).size());
+        Activity main = Robolectric.buildActivity(SmartWeatherActivity.class, intent).setup().get();
+        ViewPager pager = main.findViewById(R.id.weather_viewpager);
+
+        TestSupport.runUntil(() -> showsStored(app, pager, "北京", BEIJING), 60000);
+        assertEquals(List.of(BEIJING), weatherRequests(server));
+
+        ServerAnswer before = ServerAnswer.weather(XIAN);
+        assertTrue(Controller.getInstance().sendGetCityWeatherReq(main, XIAN, true));
+        TestSupport.runUntil(() -> showsStored(app, pager, "西安", XIAN), 60000);
+        String shown = text(page(pager, "西安"), R.id.weather_label_temper_curr);
+        String unit = app.getString(R.string.weather_str_smart_temperure_unit_simple);
+        assertTrue(shown.equals(before.actual("tmp") + unit) || shown.equals(ServerAnswer.weather(XIAN).actual("tmp") + unit));
+
+        ListAdapter xianGrid = grid(page(pager, "西安")).getAdapter();
+        ListAdapter beijingGrid = grid(page(pager, "北京")).getAdapter();
+        assertTrue(Controller.getInstance().sendGetWeatherReq(main, new ArrayList<>(List.of(XIAN, BEIJING)), -1, true));
+        TestSupport.runUntil(() -> grid(page(pager, "西安")).getAdapter() != xianGrid
+                && grid(page(pager, "北京")).getAdapter() != beijingGrid, 60000);
+        assertEquals(List.of(BEIJING, XIAN, BEIJING + "," + XIAN), weatherRequests(server));
+        assertTrue(showsStored(app, pager, "西安", XIAN) && showsStored(app, pager, "北京", BEIJING));
+        String updated = DbManager.getInstance(app).getMycity(app, XIAN).city_udpate_time;
+        assertEquals(String.format(app.getString(R.string.weather_publish_time),
+                        DateUtils.getTimeDetailsByMillissecond(Long.parseLong(updated))),
+                text(main.getWindow().getDecorView(), R.id.weather_pager_updatetime));
+    }
+
+    private static void save(Application app, String id, String name, String located, String sort) {
+        MyCityBean city = new MyCityBean();
+        city.city_id = id;
+        city.city_name = name;
+        city.city_hasLocated = located;
+        city.city_is_default = located;
+        city.city_sort = sort;
+        DbManager.getInstance(app).createMyCity(city);
+    }
+
+    /** The page shows the current temperature stored for the city. */
+    private static boolean showsStored(Application app, ViewPager pager, String name, String id) {
+        ActualBean actual = DbManager.getInstance(app).getActual(id);
+        return !TextUtils.isEmpty(actual.actual_temp_curr) && text(page(pager, name), R.id.weather_label_temper_curr)
+                .equals(actual.actual_temp_curr + app.getString(R.string.weather_str_smart_temperure_unit_simple));
+    }
+
+    /** The city lists of the app's weather requests (2025); ServerAnswer's own carry no reqType. */
+    private static List<String> weatherRequests(WeatherServer server) {
+        return server.requests().stream()
+                .filter(r -> "2025".equals(r.params().get("ProcCode")) && r.params().containsKey("reqType"))
+                .map(r -> r.params().get("city")).toList();
+    }
+
+    private static BaseScrollItem page(ViewPager pager, String cityName) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child instanceof BaseScrollItem && cityName.equals(text(child, R.id.weather_label_city))) {
+                return (BaseScrollItem) child;
+            }
+        }
+        throw new AssertionError("no page for " + cityName);
+    }
+
+    private static GridView grid(View page) {
+        return page.findViewById(R.id.weather_content_grid_exp);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
