@@ -1,8 +1,6 @@
 package com.selrelia.tv.weather;
 
-import static com.selrelia.tv.weather.AutoUpdateReceiverTest.CITY;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -49,35 +47,41 @@ public class AutoUpdateGateTest {
         String netChange = ConnectivityManager.CONNECTIVITY_ACTION;
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertFalse(refreshes(netChange));
+        assertNoRefresh(netChange);
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
         TimeZone.setDefault(AutoUpdateReceiverTest.zoneAtHour(3));
-        assertFalse(refreshes(netChange));
+        assertNoRefresh(netChange);
         TimeZone.setDefault(AutoUpdateReceiverTest.zoneAtHour(12));
 
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIsScreenOn(false);
-        assertFalse(refreshes(netChange));
+        assertNoRefresh(netChange);
         shadowOf(power).setIsScreenOn(true);
 
         updatedAgo(30 * 60 * 1000L);
-        assertFalse(refreshes(netChange));
+        assertNoRefresh(netChange);
         updatedAgo(61 * 60 * 1000L);
-        assertTrue(refreshes(netChange));
-        assertTrue(refreshes(AutoUpdateReceiver.CUSTOM_ACTION_SCREEN_ON));
-        assertFalse(refreshes(AutoUpdateReceiver.ACTION_MY_PACKAGE_REPLACED));
+        assertRefreshes(netChange, "2");
+        assertRefreshes(AutoUpdateReceiver.CUSTOM_ACTION_SCREEN_ON, "3");
+        assertNoRefresh(AutoUpdateReceiver.ACTION_MY_PACKAGE_REPLACED);
     }
 
     private void updatedAgo(long millis) {
         DbManager.getInstance(app).updateSetValue("update_time", String.valueOf(System.currentTimeMillis() - millis));
     }
 
-    private boolean refreshes(String action) {
+    private void assertRefreshes(String action, String reqType) {
         int sent = server.requests().size();
         app.sendBroadcast(new Intent(action));
         AutoUpdateReceiverTest.awaitReceiver();
-        return server.requests().subList(sent, server.requests().size()).stream()
-                .anyMatch(r -> "2025".equals(r.params().get("ProcCode")) && CITY.equals(r.params().get("city")));
+        TestSupport.runUntil(() -> AutoUpdateReceiverTest.requested(server, sent, reqType), 60000);
+    }
+
+    private void assertNoRefresh(String action) {
+        int sent = server.requests().size();
+        app.sendBroadcast(new Intent(action));
+        AutoUpdateReceiverTest.awaitReceiver();
+        assertEquals(sent, server.requests().size());
     }
 }

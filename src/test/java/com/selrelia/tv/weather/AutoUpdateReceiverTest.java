@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 import weatherstub.WeatherServer;
@@ -74,9 +77,7 @@ public class AutoUpdateReceiverTest {
         int sent = server.requests().size();
         alarm.operation.send();
         awaitReceiver();
-        assertTrue(server.requests().subList(sent, server.requests().size()).stream()
-                .anyMatch(r -> "2025".equals(r.params().get("ProcCode")) && CITY.equals(r.params().get("city"))
-                        && "1".equals(r.params().get("reqType"))));
+        TestSupport.runUntil(() -> requested(server, sent, "1"), 60000);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertTrue(shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime != alarm.triggerAtTime);
     }
@@ -113,7 +114,7 @@ public class AutoUpdateReceiverTest {
     }
 
     static Intent weatherBroadcast(Application app) {
-        return shadowOf(app).getBroadcastIntents().stream()
+        return new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .filter(i -> "com.selrelia.zmweather.WEATHER_DATA".equals(i.getAction())).reduce((a, b) -> b).orElse(null);
     }
 
@@ -123,8 +124,26 @@ public class AutoUpdateReceiverTest {
         TestSupport.runUntil(AutoUpdateReceiverTest::receiverIdle, 60000);
     }
 
+    /** Whether the server was asked for the located city's weather, with this request type, since the given request. */
+    static boolean requested(WeatherServer server, int since, String reqType) {
+        List<WeatherServer.Request> requests = server.requests();
+        return requests.subList(since, requests.size()).stream()
+                .anyMatch(r -> "2025".equals(r.params().get("ProcCode")) && CITY.equals(r.params().get("city"))
+                        && reqType.equals(r.params().get("reqType")));
+    }
+
+    /**
+     * No thread of the receiver's is running. Threads are looked up through their groups, which
+     * hold a thread from its start() on (Thread.getAllStackTraces can miss one just started).
+     */
     static boolean receiverIdle() {
-        return Thread.getAllStackTraces().keySet().stream()
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 32];
+        int count = root.enumerate(threads);
+        return Arrays.stream(threads, 0, count)
                 .noneMatch(t -> t.getClass().getName().startsWith(AutoUpdateReceiver.class.getName() + "$"));
     }
 }
