@@ -1,0 +1,65 @@
+package com.selrelia.tv.weather;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.amap.api.location.AMapLocation;
+import com.selrelia.android.common.provider.DbManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.TimeZone;
+
+import weatherstub.WeatherServer;
+
+/**
+ * J7 relocating: with no screen open, the receiver's refresh locates the device; a fix whose names
+ * the city asset lacks is resolved by the server's city search (2044), which stores the answered
+ * city as located (with data from "1", so its weather is then asked for with 2042).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAMapLocationClient.class, instrumentedPackages = "com.amap.api.location")
+public class RelocateBySearchTest {
+    private static final String XIANYANG = "0101112002";
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void unknownFixIsResolvedByServerSearchThenItsWeatherFetched() {
+        TimeZone.setDefault(AutoUpdateReceiverTest.zoneAtHour(12));
+        WeatherServer server = TestSupport.weatherServer();
+        Application app = RuntimeEnvironment.getApplication();
+        AutoUpdateReceiverTest.locateCity(app);
+        AMapLocation fix = ShadowAMapLocationClient.fix("中国", "陕西省", "西咸新区", "沣西新城", 34.31, 108.70);
+        fix.setAddress("陕西省咸阳沣西新城世纪大道");
+        ShadowAMapLocationClient.fix = fix;
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.runUntil(() -> find(server, "2044", "City", "西咸新区") != null
+                && find(server, "2042", "city", XIANYANG) != null, 60000);
+
+        Map<String, String> search = find(server, "2044", "City", "西咸新区");
+        assertEquals("沣西新城", search.get("Station"));
+        assertEquals("陕西省", search.get("Province"));
+        assertEquals(fix.getAddress(), search.get("Address"));
+        assertEquals(XIANYANG, DbManager.getInstance(app).getMyCityIdLocationed());
+    }
+
+    private static Map<String, String> find(WeatherServer server, String proc, String key, String value) {
+        return server.requests().stream().map(WeatherServer.Request::params)
+                .filter(p -> proc.equals(p.get("ProcCode")) && value.equals(p.get(key))).findFirst().orElse(null);
+    }
+}
