@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +13,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,15 +41,11 @@ public class AppStart {
         ShadowLog.stream = new PrintStream(new FileOutputStream("target/screens/log.txt"), true, "UTF-8");
         TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity splash = TestSupport.startLauncher();
         screenshot(splash, "1-splash");
 
         TestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity main = TestSupport.startActivity(shadowOf(app).getNextStartedActivity());
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         if (request != null) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -13,8 +13,9 @@ import android.os.PowerManager;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.receiver.AutoUpdateReceiver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,14 +30,10 @@ import weatherstub.WeatherServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateGateTest {
-    private final TimeZone zone = TimeZone.getDefault();
+    @Rule
+    public final TestRule zone = TestSupport.keepTimeZone();
     private final Application app = RuntimeEnvironment.getApplication();
     private final WeatherServer server = TestSupport.weatherServer();
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
 
     @Test
     public void refreshOnlyWhenNetworkHourScreenAndLastUpdateAllow() {

@@ -10,15 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.controller.Controller;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.provider.IDbManager;
 import com.selrelia.android.common.receiver.AutoUpdateReceiver;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,12 +41,8 @@ import weatherstub.WeatherServer;
 public class AutoUpdateReceiverTest {
     static final String CITY = "0101111002";
     static final long HOUR = 60 * 60 * 1000L;
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule zone = TestSupport.keepTimeZone();
 
     @Test
     public void bootArmsAlarmAndSharesWeatherThenAlarmRefreshesLocatedCity() throws Exception {
@@ -83,12 +79,7 @@ public class AutoUpdateReceiverTest {
     }
 
     static void locateCity(Context context) {
-        MyCityBean city = new MyCityBean();
-        city.city_id = CITY;
-        city.city_name = "西安";
-        city.city_hasLocated = "1";
-        city.city_is_default = "1";
-        DbManager.getInstance(context).createMyCity(city);
+        TestSupport.saveCity(CITY, "西安", "1", "1", "");
     }
 
     /**

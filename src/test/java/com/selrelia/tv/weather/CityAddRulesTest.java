@@ -1,5 +1,6 @@
 package com.selrelia.tv.weather;
 
+import static com.selrelia.tv.weather.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 
-import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.tv.weather.city.CityAddActivity;
 import com.selrelia.tv.weather.view.NumberPickerView;
@@ -32,10 +30,7 @@ public class CityAddRulesTest {
     @Test
     public void municipalitySkipsALevelSavedCityIsRefusedAndAbroadListsCountries() {
         Application app = RuntimeEnvironment.getApplication();
-        MyCityBean haidian = new MyCityBean();
-        haidian.city_id = "0101010202";
-        haidian.city_name = "海淀";
-        DbManager.getInstance(app).createMyCity(haidian);
+        TestSupport.saveCity("0101010202", "海淀", "", "0", "");
 
         Activity add = start(app);
         assertEquals("北京", content(add, R.id.sel_province));
@@ -77,12 +72,5 @@ public class CityAddRulesTest {
 
     private static String content(Activity activity, int pickerId) {
         return ((NumberPickerView) activity.findViewById(pickerId)).getContentByCurrValue();
-    }
-
-    private static void press(Activity activity, int keyCode) {
-        View decor = activity.getWindow().getDecorView();
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,18 +1,18 @@
 package com.selrelia.tv.weather;
 
+import static com.selrelia.tv.weather.TestSupport.page;
+import static com.selrelia.tv.weather.TestSupport.press;
+import static com.selrelia.tv.weather.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.tv.weather.activity.SmartWeatherActivity;
 import com.selrelia.tv.weather.city.CityAddActivity;
@@ -34,11 +34,7 @@ public class CityAddTest {
     public void pickedCityIsAddedAndItsWeatherShown() throws Exception {
         TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        MyCityBean xian = new MyCityBean();
-        xian.city_id = "0101111002";
-        xian.city_name = "西安";
-        xian.city_hasLocated = "1";
-        DbManager.getInstance(app).createMyCity(xian);
+        TestSupport.saveCity("0101111002", "西安", "1", "0", "");
         Intent start = new Intent().setClassName(app, SmartWeatherActivity.class.getName());
         Activity smart = Robolectric.buildActivity(SmartWeatherActivity.class, start).setup().windowFocusChanged(true).get();
 
@@ -72,25 +68,5 @@ public class CityAddTest {
             return page != null && text(page, R.id.weather_label_temper_curr).startsWith(expected);
         }, 60000);
         assertEquals(2, pager.getAdapter().getCount());
-    }
-
-    private static View page(ViewPager pager, String cityName) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (cityName.equals(text(pager.getChildAt(i), R.id.weather_label_city))) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Activity activity, int keyCode) {
-        View decor = activity.getWindow().getDecorView();
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,8 @@
 package com.selrelia.tv.weather;
 
+import static com.selrelia.tv.weather.TestSupport.page;
+import static com.selrelia.tv.weather.TestSupport.press;
+import static com.selrelia.tv.weather.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.provider.DbManager;
@@ -38,8 +39,8 @@ public class CityManagerTest {
     public void managerSelectsAndDeletesCitiesAndThePagerFollows() throws Exception {
         TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        MyCityBean xian = city("0101111002", "西安", "1");
-        MyCityBean beijing = city("0101010102", "北京", "");
+        MyCityBean xian = TestSupport.saveCity("0101111002", "西安", "1", "0", "");
+        MyCityBean beijing = TestSupport.saveCity("0101010102", "北京", "", "0", "");
         Intent start = new Intent().setClassName(app, SmartWeatherActivity.class.getName());
         Activity smart = Robolectric.buildActivity(SmartWeatherActivity.class, start).setup().windowFocusChanged(true).get();
         TestSupport.runUntil(() -> DbManager.getInstance(app).getCityWthInfo(beijing).mActualBean != null
@@ -76,15 +77,6 @@ public class CityManagerTest {
         assertPageTakesKeys(smart, pager, "西安");
     }
 
-    private static MyCityBean city(String id, String name, String located) {
-        MyCityBean city = new MyCityBean();
-        city.city_id = id;
-        city.city_name = name;
-        city.city_hasLocated = located;
-        DbManager.getInstance(RuntimeEnvironment.getApplication()).createMyCity(city);
-        return city;
-    }
-
     private static Intent pressUpForManager(Activity smart) {
         press(smart, KeyEvent.KEYCODE_DPAD_UP);
         Intent open = shadowOf(smart).getNextStartedActivityForResult().intent;
@@ -94,25 +86,8 @@ public class CityManagerTest {
 
     /** DOWN scrolls the page of the city on screen. */
     private static void assertPageTakesKeys(Activity smart, ViewPager pager, String cityName) {
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (cityName.equals(text(pager.getChildAt(i), R.id.weather_label_city))) {
-                page = pager.getChildAt(i);
-            }
-        }
-        View scroll = page.findViewById(R.id.weather_scrollview);
+        View scroll = page(pager, cityName).findViewById(R.id.weather_scrollview);
         press(smart, KeyEvent.KEYCODE_DPAD_DOWN);
         TestSupport.runUntil(() -> scroll.getScrollY() > 0, 10000);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Activity activity, int keyCode) {
-        View decor = activity.getWindow().getDecorView();
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.provider.DbManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,13 +34,7 @@ public class DefaultCityTest {
     public void sdkErrorSavesBeijingAsDefaultAndShowsIt() throws Exception {
         TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
-                launch).setup();
-        TestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity main = TestSupport.startMainScreen();
 
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertNotNull(request);
@@ -58,7 +49,7 @@ public class DefaultCityTest {
         assertEquals(1, cities.size());
         assertEquals("0101010102", cities.get(0).city_id);
         assertEquals("1", cities.get(0).city_is_default);
-        assertEquals("北京", ((TextView) pager.getChildAt(0).findViewById(R.id.weather_label_city)).getText().toString());
+        assertEquals("北京", TestSupport.text(pager.getChildAt(0), R.id.weather_label_city));
         assertEquals(1, ShadowAMapLocationClient.starts);
     }
 }

@@ -13,8 +13,9 @@ import com.selrelia.tv.weather.provider.ExternalProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,12 +26,8 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class ExternalProviderTest {
     private static final String AUTHORITY = "com.selrelia.zmweather.ExternalProvider";
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule zone = TestSupport.keepTimeZone();
 
     @Test
     public void providerAndBroadcastCarryLocatedCityWeather() throws Exception {

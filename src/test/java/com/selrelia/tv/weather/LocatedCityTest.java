@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.selrelia.android.common.provider.DbManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,31 +28,17 @@ public class LocatedCityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowAMapLocationClient.fix = ShadowAMapLocationClient.fix("中国", "陕西省", "西安市", "雁塔区", 34.22, 108.95);
 
-        Activity main = startMainScreen(app);
+        Activity main = TestSupport.startMainScreen();
         ViewPager pager = main.findViewById(R.id.weather_viewpager);
         String temperature = ServerAnswer.weather("0101111002").actual("tmp")
                 + app.getString(R.string.weather_str_smart_temperure_unit_simple);
         TestSupport.runUntil(() -> pager.getChildCount() > 0
-                && temperature.equals(label(pager, R.id.weather_label_temper_curr)), 60000);
+                && temperature.equals(TestSupport.text(pager.getChildAt(0), R.id.weather_label_temper_curr)), 60000);
 
         assertEquals("0101111002", DbManager.getInstance(app).getMyCityIdLocationed());
         assertEquals("0101111002", DbManager.getInstance(app).getMyCityIdDefault());
         assertEquals(1, pager.getAdapter().getCount());
-        assertEquals("西安", label(pager, R.id.weather_label_city));
+        assertEquals("西安", TestSupport.text(pager.getChildAt(0), R.id.weather_label_city));
         assertEquals(1, ShadowAMapLocationClient.starts);
-    }
-
-    private static Activity startMainScreen(Application app) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
-                launch).setup();
-        TestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
-                next).setup().get();
-    }
-
-    private static String label(ViewPager pager, int id) {
-        return ((TextView) pager.getChildAt(0).findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.selrelia.tv.weather;
 
+import static com.selrelia.tv.weather.TestSupport.page;
+import static com.selrelia.tv.weather.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,15 +13,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.selrelia.android.common.bean.ActualBean;
-import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.controller.Controller;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.utils.DateUtils;
 import com.selrelia.tv.weather.activity.SmartWeatherActivity;
-import com.selrelia.tv.weather.view.BaseScrollItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,8 @@ public class RefreshTest {
     public void batchAndSingleCityRefreshesRedrawThePages() throws Exception {
         WeatherServer server = TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        save(app, XIAN, "西安", "1", "1");
-        save(app, BEIJING, "北京", "0", "2");
+        TestSupport.saveCity(XIAN, "西安", "1", "1", "1");
+        TestSupport.saveCity(BEIJING, "北京", "0", "0", "2");
         Intent intent = new Intent().setClassName(app, SmartWeatherActivity.class.getName());
         assertEquals(1, app.getPackageManager().queryIntentActivities(intent, 0).size());
         Activity main = Robolectric.buildActivity(SmartWeatherActivity.class, intent).setup().get();
@@ -74,16 +73,6 @@ public class RefreshTest {
                 text(main.getWindow().getDecorView(), R.id.weather_pager_updatetime));
     }
 
-    private static void save(Application app, String id, String name, String located, String sort) {
-        MyCityBean city = new MyCityBean();
-        city.city_id = id;
-        city.city_name = name;
-        city.city_hasLocated = located;
-        city.city_is_default = located;
-        city.city_sort = sort;
-        DbManager.getInstance(app).createMyCity(city);
-    }
-
     /** The page shows the current temperature stored for the city. */
     private static boolean showsStored(Application app, ViewPager pager, String name, String id) {
         ActualBean actual = DbManager.getInstance(app).getActual(id);
@@ -98,21 +87,7 @@ public class RefreshTest {
                 .map(r -> r.params().get("city")).toList();
     }
 
-    private static BaseScrollItem page(ViewPager pager, String cityName) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child instanceof BaseScrollItem && cityName.equals(text(child, R.id.weather_label_city))) {
-                return (BaseScrollItem) child;
-            }
-        }
-        throw new AssertionError("no page for " + cityName);
-    }
-
     private static GridView grid(View page) {
         return page.findViewById(R.id.weather_content_grid_exp);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

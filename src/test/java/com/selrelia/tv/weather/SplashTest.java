@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.selrelia.android.common.bean.CityWeatherInfoBean;
 import com.selrelia.android.common.bean.MyCityBean;
@@ -17,7 +16,6 @@ import com.selrelia.tv.weather.activity.SmartWeatherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,20 +27,12 @@ public class SplashTest {
     public void splashRefreshesFirstCityFromServerAndOpensMainScreen() throws Exception {
         TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        MyCityBean city = new MyCityBean();
-        city.city_id = "0101111002";
-        city.city_name = "西安";
-        city.city_hasLocated = "1";
-        city.city_is_default = "1";
-        DbManager.getInstance(app).createMyCity(city);
+        MyCityBean city = TestSupport.saveCity("0101111002", "西安", "1", "1", "");
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity splash = TestSupport.startLauncher();
         String versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         assertEquals("V" + versionName,
-                ((TextView) splash.findViewById(R.id.weather_splash_label_version)).getText().toString());
+                TestSupport.text(splash.getWindow().getDecorView(), R.id.weather_splash_label_version));
 
         TestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
-import com.selrelia.android.common.bean.MyCityBean;
-import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.utils.FileUtils;
 import com.selrelia.android.common.utils.LogTool;
 import com.selrelia.tv.weather.activity.SmartWeatherActivity;
@@ -33,11 +31,7 @@ public class UpgradeAndLogTest {
     public void upgradeCheckReportsInstalledVersionThreeSecondsAfterMainScreenOpens() throws Exception {
         TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        MyCityBean city = new MyCityBean();
-        city.city_id = "0101010102";
-        city.city_name = "北京";
-        city.city_hasLocated = "1";
-        DbManager.getInstance(app).createMyCity(city);
+        TestSupport.saveCity("0101010102", "北京", "1", "0", "");
         Robolectric.buildActivity(SmartWeatherActivity.class,
                 new Intent().setClassName(app, SmartWeatherActivity.class.getName())).setup();
 

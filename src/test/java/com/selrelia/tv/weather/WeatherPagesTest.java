@@ -1,5 +1,7 @@
 package com.selrelia.tv.weather;
 
+import static com.selrelia.tv.weather.TestSupport.page;
+import static com.selrelia.tv.weather.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,11 +17,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.selrelia.android.common.bean.CityBean;
 import com.selrelia.android.common.bean.CityWeatherInfoBean;
-import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.provider.CityDbManager;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.utils.DateUtils;
@@ -35,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,11 +60,11 @@ public class WeatherPagesTest {
         TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
         CityBean warned = cityWithWarningToday(app);
-        save(app, warned.city_id, warned.city_name, "1", "1");
-        save(app, BEIJING, "北京", "0", "2");
+        TestSupport.saveCity(warned.city_id, warned.city_name, "1", "1", "1");
+        TestSupport.saveCity(BEIJING, "北京", "0", "0", "2");
         ServerAnswer before = ServerAnswer.weather(warned.city_id);
 
-        Activity main = startFromLauncher(app);
+        Activity main = TestSupport.startMainScreen();
         ViewPager pager = main.findViewById(R.id.weather_viewpager);
         TestSupport.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
                 && !text(page(pager, "北京"), R.id.weather_label_temper_curr).isEmpty(), 60000);
@@ -174,41 +172,6 @@ public class WeatherPagesTest {
             }
         }
         throw new AssertionError("no city with a warning today");
-    }
-
-    private static void save(Application app, String id, String name, String located, String sort) {
-        MyCityBean city = new MyCityBean();
-        city.city_id = id;
-        city.city_name = name;
-        city.city_hasLocated = located;
-        city.city_is_default = located;
-        city.city_sort = sort;
-        DbManager.getInstance(app).createMyCity(city);
-    }
-
-    private static Activity startFromLauncher(Application app) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup();
-        TestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        shadowOf(app).clearNextStartedActivities();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
-    }
-
-    private static BaseScrollItem page(ViewPager pager, String cityName) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child instanceof BaseScrollItem && cityName.equals(text(child, R.id.weather_label_city))) {
-                return (BaseScrollItem) child;
-            }
-        }
-        throw new AssertionError("no page for " + cityName);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int imageRes(View parent, int id) {

@@ -8,15 +8,12 @@ import android.app.Application;
 
 import com.selrelia.android.common.bean.CityWeatherInfoBean;
 import com.selrelia.android.common.bean.ForecastBean;
-import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.bean.ResponseBean;
 import com.selrelia.android.common.controller.ProxyListener;
 import com.selrelia.android.common.controller.Result;
 import com.selrelia.android.common.operation.WeatherInfoRequest;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.provider.IDbManager;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,19 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import weatherstub.WeatherServer;
 
 /**
  * The parsing and storage rules of weather answers (WeatherInfoRequest, DbManager) that the splash, the
@@ -50,11 +37,11 @@ public class WeatherResponseRulesTest {
 
     @Test
     public void incompleteOrFailedAnswersKeepTheStoredWeather() throws Exception {
-        RewritingProxy proxy = new RewritingProxy(TestSupport.weatherServer());
+        InterposedProxy proxy = new InterposedProxy(TestSupport.weatherServer());
         Application app = RuntimeEnvironment.getApplication();
         IDbManager db = DbManager.getInstance(app);
-        save(db, XIAN, "1");
-        save(db, BEIJING, "0");
+        TestSupport.saveCity(XIAN, "", "1", "0", "");
+        TestSupport.saveCity(BEIJING, "", "0", "0", "");
         WeatherInfoRequest request = new WeatherInfoRequest(app);
         ArrayList<String> both = new ArrayList<>(List.of(XIAN, BEIJING));
         assertEquals(List.of(BEIJING, XIAN), ids(request.getInfomation(both, -1, false, "5")));
@@ -62,7 +49,7 @@ public class WeatherResponseRulesTest {
         String beijingTime = db.getMycity(app, BEIJING).city_udpate_time;
         String xianTime = db.getMycity(app, XIAN).city_udpate_time;
 
-        proxy.rewrite = answer -> keepCities(answer, XIAN);
+        proxy.hook = answer -> keepCities(answer, XIAN);
         assertEquals(List.of(XIAN), ids(request.getInfomation(both, -1, false, "5")));
         assertNotEquals(xianTime, db.getMycity(app, XIAN).city_udpate_time);
         assertEquals(beijingTime, db.getMycity(app, BEIJING).city_udpate_time);
@@ -70,7 +57,7 @@ public class WeatherResponseRulesTest {
         assertEquals(times(beijing.mForecastBeans), times(db.getCityForecast(BEIJING)));
 
         List<ForecastBean> xianForecast = db.getCityForecast(XIAN);
-        proxy.rewrite = answer -> {
+        proxy.hook = answer -> {
             answer.getJSONArray("data").getJSONObject(0).remove("forecast");
             return answer;
         };
@@ -80,7 +67,7 @@ public class WeatherResponseRulesTest {
 
         xianTime = db.getMycity(app, XIAN).city_udpate_time;
 
-        proxy.rewrite = answer -> {
+        proxy.hook = answer -> {
             answer.remove("data");
             return answer;
         };
@@ -102,19 +89,12 @@ public class WeatherResponseRulesTest {
         request.getInfomationOnRefresh(app, XIAN, false);
         assertEquals(List.of(-2, -1), refreshCodes);
 
-        proxy.rewrite = null;
+        proxy.hook = null;
         proxy.status = 500;
         assertEquals(-1, request.getInfomation(both, -1, false, "5").resultCode);
         assertEquals(List.of("data.weather-api.example", "backup.weather-api.example", "203.0.113.41"),
                 proxy.failedHosts);
         assertEquals(beijing.mActualBean.actual_temp_curr, db.getActual(BEIJING).actual_temp_curr);
-    }
-
-    private static void save(IDbManager db, String id, String located) {
-        MyCityBean city = new MyCityBean();
-        city.city_id = id;
-        city.city_hasLocated = located;
-        db.createMyCity(city);
     }
 
     private static List<String> ids(ResponseBean response) {
@@ -134,54 +114,5 @@ public class WeatherResponseRulesTest {
             }
         }
         return answer.put("data", kept);
-    }
-
-    private interface Rewrite {
-        JSONObject apply(JSONObject answer) throws Exception;
-    }
-
-    /**
-     * An HTTP proxy in front of the server replacement, set as the JVM's proxy: it rewrites the weather
-     * answers (2025) with {@code rewrite}, or answers every request with {@code status} when that is not 200.
-     */
-    private static final class RewritingProxy {
-        volatile Rewrite rewrite;
-        volatile int status = 200;
-        final List<String> failedHosts = Collections.synchronizedList(new ArrayList<>());
-        private final Proxy upstream;
-
-        RewritingProxy(WeatherServer server) throws IOException {
-            upstream = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()));
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16);
-            http.createContext("/", this::handle);
-            http.start();
-            System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
-        }
-
-        private void handle(HttpExchange exchange) throws IOException {
-            byte[] body;
-            int code = status;
-            if (code != 200) {
-                failedHosts.add(exchange.getRequestURI().getHost());
-                body = new byte[0];
-            } else {
-                HttpURLConnection connection = (HttpURLConnection) exchange.getRequestURI().toURL().openConnection(upstream);
-                try (InputStream in = connection.getInputStream()) {
-                    body = in.readAllBytes();
-                }
-                try {
-                    JSONObject answer = new JSONObject(new String(body, StandardCharsets.UTF_8));
-                    if (rewrite != null && answer.optJSONArray("data") != null && !answer.has("rtnCode")) {
-                        body = rewrite.apply(answer).toString().getBytes(StandardCharsets.UTF_8);
-                    }
-                } catch (Exception e) {
-                    throw new IOException(e);
-                }
-            }
-            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
     }
 }
