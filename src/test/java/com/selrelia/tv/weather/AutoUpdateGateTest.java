@@ -38,7 +38,7 @@ public class AutoUpdateGateTest {
     @Test
     public void refreshOnlyWhenNetworkHourScreenAndLastUpdateAllow() {
         TimeZone.setDefault(AutoUpdateReceiverTest.zoneAtHour(12));
-        AutoUpdateReceiverTest.locateCity(app);
+        AutoUpdateReceiverTest.locateCity();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         String netChange = ConnectivityManager.CONNECTIVITY_ACTION;

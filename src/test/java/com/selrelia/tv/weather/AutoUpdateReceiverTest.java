@@ -50,7 +50,7 @@ public class AutoUpdateReceiverTest {
         WeatherServer server = TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
         IDbManager db = DbManager.getInstance(app);
-        locateCity(app);
+        locateCity();
         ServerAnswer answer = fetchLocatedCity(app);
         shadowOf(app).clearBroadcastIntents();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -78,7 +78,7 @@ public class AutoUpdateReceiverTest {
         assertTrue(shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime != alarm.triggerAtTime);
     }
 
-    static void locateCity(Context context) {
+    static void locateCity() {
         TestSupport.saveCity(CITY, "西安", "1", "1", "");
     }
 

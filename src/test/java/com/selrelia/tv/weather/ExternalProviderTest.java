@@ -34,7 +34,7 @@ public class ExternalProviderTest {
         TimeZone.setDefault(AutoUpdateReceiverTest.zoneAtHour(12));
         TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        AutoUpdateReceiverTest.locateCity(app);
+        AutoUpdateReceiverTest.locateCity();
         ServerAnswer answer = AutoUpdateReceiverTest.fetchLocatedCity(app);
         String cityName = CityDbManager.getInstance(app).getCity(CITY).city_name;
 

@@ -9,8 +9,9 @@ import android.net.ConnectivityManager;
 import com.amap.api.location.AMapLocation;
 import com.selrelia.android.common.provider.DbManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,19 +31,15 @@ import weatherstub.WeatherServer;
 @Config(shadows = ShadowAMapLocationClient.class, instrumentedPackages = "com.amap.api.location")
 public class RelocateBySearchTest {
     private static final String XIANYANG = "0101112002";
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule zone = TestSupport.keepTimeZone();
 
     @Test
     public void unknownFixIsResolvedByServerSearchThenItsWeatherFetched() {
         TimeZone.setDefault(AutoUpdateReceiverTest.zoneAtHour(12));
         WeatherServer server = TestSupport.weatherServer();
         Application app = RuntimeEnvironment.getApplication();
-        AutoUpdateReceiverTest.locateCity(app);
+        AutoUpdateReceiverTest.locateCity();
         AMapLocation fix = ShadowAMapLocationClient.fix("中国", "陕西省", "西咸新区", "沣西新城", 34.31, 108.70);
         fix.setAddress("陕西省咸阳沣西新城世纪大道");
         ShadowAMapLocationClient.fix = fix;
