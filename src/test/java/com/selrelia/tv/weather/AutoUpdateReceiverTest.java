@@ -82,20 +82,10 @@ public class AutoUpdateReceiverTest {
         TestSupport.saveCity(CITY, "西安", "1", "1", "");
     }
 
-    /**
-     * Fetches the located city's weather the way the receiver does, and returns the server's
-     * answer, asked before and after, once it held steady across the fetch.
-     */
+    /** Fetches the located city's weather the way the receiver does, and returns the server's answer. */
     static ServerAnswer fetchLocatedCity(Context context) throws Exception {
-        for (int tries = 0; tries < 5; tries++) {
-            String before = ServerAnswer.weather(CITY).json().toString();
-            Controller.getInstance().sendGetCityWeatherReq(context, CITY, "4");
-            ServerAnswer after = ServerAnswer.weather(CITY);
-            if (before.equals(after.json().toString())) {
-                return after;
-            }
-        }
-        throw new AssertionError("the server's answer kept changing");
+        Controller.getInstance().sendGetCityWeatherReq(context, CITY, "4");
+        return ServerAnswer.weather(CITY);
     }
 
     /** A fixed-offset zone in which the local hour is now the given one (the refresh skips early hours). */

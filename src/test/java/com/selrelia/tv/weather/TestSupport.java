@@ -39,6 +39,7 @@ public final class TestSupport {
     /** Starts the weather server replacement once per JVM and points the HTTP proxy at it. */
     public static synchronized WeatherServer weatherServer() {
         if (server == null) {
+            System.setProperty("weatherstub.frozen", "true");
             server = WeatherServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
