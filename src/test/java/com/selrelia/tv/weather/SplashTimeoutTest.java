@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selrelia.android.common.provider.DbManager;
+import com.selrelia.tv.weather.activity.SmartWeatherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,8 @@ import weatherstub.WeatherServer;
 
 /**
  * J1's slow start: when the first city's weather takes longer than 5 s, the splash opens the main screen with
- * isTimeOut, and the main screen keeps its loading page until the splash's refresh reports back.
+ * isTimeOut, and the main screen keeps its loading page until the splash's refresh reports back. The splash's
+ * second start, when that refresh is done, reaches the open main screen (singleTop) instead of opening another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTimeoutTest {
@@ -66,6 +69,11 @@ public class SplashTimeoutTest {
         assertTrue(stored.equals(before.actual("tmp")) || stored.equals(ServerAnswer.weather(XIAN).actual("tmp")));
         assertEquals(stored + app.getString(R.string.weather_str_smart_temperure_unit_simple),
                 TestSupport.text(pager.getChildAt(0), R.id.weather_label_temper_curr));
+
+        waitWithoutTime(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmartWeatherActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
     }
 
     /** Runs what is due on the main looper, without moving its clock, until the condition holds. */
