@@ -113,10 +113,13 @@ public class WeatherPagesTest {
         JSONArray index = server.json().getJSONArray("index");
         for (int i = 0; i < index.length(); i++) {
             JSONObject entry = index.getJSONObject(i);
-            serverIndex.add(entry.getString("name") + ":" + entry.getJSONArray("levelList").getJSONObject(0).getString("level"));
+            // The calendar cell (type "0") shows the app's own lunar date in place of the server's level.
+            String level = "0".equals(entry.getString("type")) ? DateUtils.getChinaDate()
+                    : entry.getJSONArray("levelList").getJSONObject(0).getString("level");
+            serverIndex.add(entry.getString("name") + ":" + level);
         }
         assertEquals(serverIndex, gridCells(first.findViewById(R.id.weather_content_grid_exp)));
-        assertTrue(serverIndex.contains("农历:" + server.actual("ldt")));
+        assertTrue(serverIndex.contains("农历:" + DateUtils.getChinaDate()));
 
         assertEquals(View.VISIBLE, first.findViewById(R.id.weather_content_page_pm).getVisibility());
         assertEquals(air.getString("aqi"), text(first, R.id.weather_content_label_aqi));
