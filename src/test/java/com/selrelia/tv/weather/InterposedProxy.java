@@ -16,12 +16,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import weatherstub.WeatherServer;
 
 /**
  * An HTTP proxy in front of the server replacement, set as the JVM's proxy: weather answers (2025) pass
- * through {@code hook}, and every request is answered with {@code status} when that is not 200.
+ * through {@code hook}, and every request is answered with {@code status} when that is not 200, or
+ * with 500 when its host is one of {@code failing}.
  */
 final class InterposedProxy {
     /** Gets each weather answer, may hold it back; returns the answer to send instead, or null to send it as it came. */
@@ -31,6 +34,7 @@ final class InterposedProxy {
 
     volatile Hook hook;
     volatile int status = 200;
+    final Set<String> failing = ConcurrentHashMap.newKeySet();
     final List<String> failedHosts = Collections.synchronizedList(new ArrayList<>());
     private final Proxy upstream;
 
@@ -44,7 +48,7 @@ final class InterposedProxy {
 
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body;
-        int code = status;
+        int code = failing.contains(exchange.getRequestURI().getHost()) ? 500 : status;
         if (code != 200) {
             failedHosts.add(exchange.getRequestURI().getHost());
             body = new byte[0];

@@ -15,7 +15,10 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.selrelia.android.common.bean.ActualBean;
+import com.selrelia.android.common.bean.ResponseBean;
 import com.selrelia.android.common.controller.Controller;
+import com.selrelia.android.common.controller.ProxyListener;
+import com.selrelia.android.common.controller.Result;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.utils.DateUtils;
 import com.selrelia.tv.weather.activity.SmartWeatherActivity;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import weatherstub.WeatherServer;
@@ -71,6 +75,29 @@ public class RefreshTest {
         assertEquals(String.format(app.getString(R.string.weather_publish_time),
                         DateUtils.getTimeDetailsByMillissecond(Long.parseLong(updated))),
                 text(main.getWindow().getDecorView(), R.id.weather_pager_updatetime));
+
+        // A screen registers its callback while a batch result is handed out: the callbacks after
+        // it still get the result.
+        List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
+        Result late = new Result() {
+        };
+        Result registering = new Result() {
+            @Override
+            public void getCityWeatherReqBatch(int resultCode, ResponseBean responseBean) {
+                ProxyListener.getIns().addResultCallback(late);
+            }
+        };
+        Result after = new Result() {
+            @Override
+            public void getCityWeatherReqBatch(int resultCode, ResponseBean responseBean) {
+                codes.add(resultCode);
+            }
+        };
+        ProxyListener.getIns().addResultCallback(registering);
+        ProxyListener.getIns().addResultCallback(after);
+        assertTrue(Controller.getInstance().sendGetWeatherReq(main, new ArrayList<>(List.of(XIAN)), -1, true));
+        TestSupport.runUntil(() -> !codes.isEmpty(), 20000);
+        assertEquals(List.of(0), codes);
     }
 
     /** The page shows the current temperature stored for the city. */

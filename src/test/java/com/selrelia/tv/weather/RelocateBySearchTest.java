@@ -1,12 +1,19 @@
 package com.selrelia.tv.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.amap.api.location.AMapLocation;
+import com.selrelia.android.common.location.LocationUtils;
 import com.selrelia.android.common.provider.DbManager;
 
 import org.junit.Rule;
@@ -53,6 +60,27 @@ public class RelocateBySearchTest {
         assertEquals("陕西省", search.get("Province"));
         assertEquals(fix.getAddress(), search.get("Address"));
         assertEquals(XIANYANG, DbManager.getInstance(app).getMyCityIdLocationed());
+
+        // The next round: AMap itself answers with an error, so the system location takes over and
+        // its fix is resolved by the server's city search; the first round's thread has ended.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowAMapLocationClient.fix = null;
+        LocationUtils.getInstance().startKindsOfLocation(app, (context, bean, saved) -> { }, true);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        TestSupport.runUntil(() -> !shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty(), 60000);
+        Location system = new Location(LocationManager.NETWORK_PROVIDER);
+        system.setLatitude(34.26);
+        system.setLongitude(108.94);
+        shadowOf(locations).simulateLocation(system);
+        TestSupport.runUntil(() -> find(server, "2044", "lat", "34.26") != null, 60000);
+        assertEquals("108.94", find(server, "2044", "lat", "34.26").get("long"));
+        TestSupport.runUntil(() -> amapThreads() == 1, 10000);
+    }
+
+    /** The live threads that the AMap rounds of LocationUtils run on. */
+    private static long amapThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith(LocationUtils.class.getName() + "$")).count();
     }
 
     private static Map<String, String> find(WeatherServer server, String proc, String key, String value) {

@@ -3,7 +3,7 @@ package com.selrelia.android.common.controller;
 import com.selrelia.android.common.bean.CityWeatherInfoBean;
 import com.selrelia.android.common.bean.ResponseBean;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide fan-out of request results to every registered Result callback.
@@ -27,9 +27,10 @@ public class ProxyListener{
 
 	/**
 	 * Duplicates are kept, so a listener added twice is called twice. remove drops only its first
-	 * occurrence.
+	 * occurrence. A dispatch walks a snapshot, so adding or removing on another thread meanwhile
+	 * leaves it whole.
 	 */
-	private final ArrayList<Result> mListeners = new ArrayList<Result>();
+	private final CopyOnWriteArrayList<Result> mListeners = new CopyOnWriteArrayList<Result>();
 
 	public void addResultCallback(Result listener){
 		try {

@@ -130,6 +130,12 @@ public class LocationUtils {
     private int mAmapRetryCount;
 
     private AmapLocation amapLocation;
+
+    /**
+     * The Looper of the current round's Amap thread, quit when a new round starts or the round
+     * times out, so the thread ends.
+     */
+    private Looper amapLooper;
     
     /**
      * This is the one-shot guard for the current round. It is set when a result is accepted, and
@@ -2004,10 +2010,9 @@ public class LocationUtils {
                         }
 
                         Map map = new HashMap<String, String>();
-                        // A null country throws here. The catch below then resumes at the insert
-                        // step instead of returning -1, and the request thread has already
-                        // started.
-                        if (locationBean.country.equals("中国")) {
+                        // A null country counts as abroad here, so -1 is still returned while the
+                        // request thread reports.
+                        if ("中国".equals(locationBean.country)) {
                         	map.put("amap_loc_failed_content", locationBean.province + "//" + locationBean.city
                         			+ "//" + locationBean.county);
                         }else{
@@ -2147,7 +2152,10 @@ public class LocationUtils {
         String logStr = "startKindsOfLocation isAmapLocating =" + isAmapLocating;
         printCustomizeLogI(context, logStr);
         // startAmapLocation does nothing while isAmapLocating is true, so the running client is
-        // stopped first to let a new one start.
+        // stopped first to let a new one start, and the previous round's thread is ended.
+        if (amapLooper != null) {
+            amapLooper.quit();
+        }
         pauseAmapLoaction();
 
         try {
@@ -2227,9 +2235,9 @@ public class LocationUtils {
      * 
      */
     private void resetState(Context context) {
-        // After time_out (60 * 1000 = 60000 ms), this clears the one-shot flag and stops Amap. A
-        // new Timer is made on each call. Only startKindsOfLocation and a system location fix
-        // cancel it.
+        // After time_out (60 * 1000 = 60000 ms), this clears the one-shot flag, stops Amap and
+        // ends its thread. A new Timer is made on each call. Only startKindsOfLocation and a
+        // system location fix cancel it.
         try {
             TimerTask task = new TimerTask() {
                 @Override
@@ -2240,6 +2248,9 @@ public class LocationUtils {
                         printCustomizeLogI(context, "reset State fater time_out");
                         isListenerCalled = false;
                         pauseAmapLoaction();
+                        if (amapLooper != null) {
+                            amapLooper.quit();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2373,6 +2384,7 @@ public class LocationUtils {
                         // The worker thread gets its own Looper. loop() at the end blocks to keep
                         // the thread alive for the client's callbacks.
                         Looper.prepare();
+                        amapLooper = Looper.myLooper();
                         
                         isAmapLocating = true;
                         mAmapRetryCount = 0;
@@ -2579,7 +2591,7 @@ public class LocationUtils {
         Log.d(TAG, "startLocationManger");
 
         // Only one system request runs at a time. The flag clears on the first fix, on a status
-        // change, or when a provider is disabled.
+        // change, when a provider is disabled, or at once without the location permission.
         if (isLocationMangering) {
             Log.d(TAG, "LocationManger is locating");
         } else {
@@ -2673,6 +2685,10 @@ public class LocationUtils {
                         PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.checkSelfPermission(context,
                             Manifest.permission.ACCESS_COARSE_LOCATION);
+                    // One fix ends the round; it is delivered on this thread's Looper.
+                    locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
+                } else {
+                    isLocationMangering = false;
                 }
 
                 return;
@@ -2853,7 +2869,7 @@ public class LocationUtils {
                                         locationBean.longitude = location.getLongitude();
                                         locationBean.dsInfo = location.getPoiName();
                                         
-                                        mLbsListener.OnLocationNotified(context, locationBean, mOnLocatedListener);
+                                        mLbsListener.OnLocationNotified(context, locationBean, locatedListener);
                                     }
                                 }
                             } else {

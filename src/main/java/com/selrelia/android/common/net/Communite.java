@@ -73,13 +73,13 @@ public class Communite {
 		} catch (Exception e) {
 			e.printStackTrace();
 			addr = getRequestBackUrl(strProcCode);
-			addr = addr + commStr;
+			addr = addr + encodeReqContent;
 			try {
 				resp = URLConnectionOpertion.httpGetData(context, addr);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				addr = getRequestBackIpUrl(strProcCode);
-				addr = addr + commStr;
+				addr = addr + encodeReqContent;
 				try {
 					resp = URLConnectionOpertion.httpGetData(context, addr);
 				} catch (Exception e2) {
@@ -147,7 +147,7 @@ public class Communite {
 		} else if (StringUtils.stringIsEqual(strProcCode, NetworkConstant.PROTOCODE_CODE_ENTER_WEATHER)) {
 		    serverName = NetworkConstant.DB_SERVER_NAME;
 		} else {
-		    serverName = NetworkConstant.DATA_SERVER_ADDR;
+		    serverName = NetworkConstant.DATA_SERVER_NAME;
 		}
 
 		LogUtils.d(TAG, "getRequestUrlServerName serverName:" + serverName);

@@ -119,6 +119,7 @@ public class WeatherInfoRequest {
         StringBuffer indexTimeS = new StringBuffer();
         StringBuffer cityIdS = new StringBuffer();
         ResponseBean result = new ResponseBean();
+        ResponseBean merged = null;
         String Rw = "1";
         try {
             // Rw becomes "2" when a widget exists, when tuopan_state is "1", or when needDownload
@@ -190,7 +191,7 @@ public class WeatherInfoRequest {
             parmMap.clear();
             parmMap.put(PROTO_CITY, cityIdS.toString());
             if (!isDataAvailable) {
-                seUptimeS.reverse();
+                seUptimeS.setLength(0);
                 seUptimeS.append("0");
             }
             parmMap.put(PROTO_SERUPDTIME, seUptimeS.toString());
@@ -210,11 +211,9 @@ public class WeatherInfoRequest {
             parmMap.put(PROTO_PHONE, xiaobingID);
             parmMap.put(PROTO_XIAN, getLocalXianCityId(context));
             String proCode = "2025"; // 批量获取城市天气数据
-            // tmpCityID still holds the last id the reverse loop visited, cityList.get(0), so the
-            // protocol code and the "&Lan" parameter follow the first city of the list, not the
-            // whole batch. If that first id was null or empty, isRequestAccuData gets it and
-            // returns false.
-            if(!isRequestAccuData(context, tmpCityID)) { // 是否请求的accu数据城市
+            // The protocol code and the "&Lan" parameter follow the first city of the batch, which
+            // holds no accu city, so the batch is always asked with 2025.
+            if(!isRequestAccuData(context, cityIdS.toString().split(",")[0])) { // 是否请求的accu数据城市
                 if(SystemUtils.isShowFunction(context)) {
                     proCode = "2025"; // 批量请求国内城市数据
                 } else {
@@ -263,8 +262,9 @@ public class WeatherInfoRequest {
                                                     cityWeatherInfoBean.mCityName = cityBean.city_name;
                                                 }
                                             }
+                                        } else {
+                                            cityWeatherInfoBean.mCityName = cityBean.city_name;
                                         }
-                                        cityWeatherInfoBean.mCityName = cityBean.city_name;
                                     }
                                 }
                             }
@@ -272,9 +272,9 @@ public class WeatherInfoRequest {
                             exp.printStackTrace();
                         }
 
-                        // A parsed batch response returns here. The accu requests below run only
-                        // when no non-accu city was given or the batch request gave no response.
-                        return result;
+                        // A parsed batch response is kept, and the accu cities below are then
+                        // requested one by one and added to it.
+                        merged = result;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -289,8 +289,13 @@ public class WeatherInfoRequest {
             for (MyCityBean myCityAcuucationBean : listAccuCitys) {
                 parmMap.clear();
                 parmMap.put(PROTO_CITY, myCityAcuucationBean.city_id);
+                // Each accu city sends its own update and index times, "0" when missing.
+                seUptimeS.setLength(0);
+                seUptimeS.append(TextUtils.isEmpty(myCityAcuucationBean.city_udpate_time) ? "0" : myCityAcuucationBean.city_udpate_time);
+                indexTimeS.setLength(0);
+                indexTimeS.append(TextUtils.isEmpty(myCityAcuucationBean.city_life_update_time) ? "0" : myCityAcuucationBean.city_life_update_time);
                 if (!isDataAvailable) {
-                    seUptimeS.reverse();
+                    seUptimeS.setLength(0);
                     seUptimeS.append("0");
                 }
                 parmMap.put(PROTO_SERUPDTIME, seUptimeS.toString());
@@ -308,7 +313,7 @@ public class WeatherInfoRequest {
                 parmMap.put(PROTO_PHONE, xiaobingID);
                 parmMap.put(PROTO_XIAN, getLocalXianCityId(context));
                 String proCode = "2025"; // 批量获取城市天气数据
-                if (!isRequestAccuData(context, tmpCityID)) { // 是否请求的accu数据城市
+                if (!isRequestAccuData(context, myCityAcuucationBean.city_id)) { // 是否请求的accu数据城市
                     if (SystemUtils.isShowFunction(context)) {
                         proCode = "2025"; // 批量请求国内城市数据
                     } else {
@@ -353,8 +358,9 @@ public class WeatherInfoRequest {
                                                         cityWeatherInfoBean.mCityName = cityBean.city_name;
                                                     }
                                                 }
+                                            } else {
+                                                cityWeatherInfoBean.mCityName = cityBean.city_name;
                                             }
-                                            cityWeatherInfoBean.mCityName = cityBean.city_name;
                                         }
                                     }
                                 }
@@ -362,9 +368,13 @@ public class WeatherInfoRequest {
                                 exp.printStackTrace();
                             }
 
-                            // The loop returns on the first accu city that gets a response, so the
-                            // accu cities after it are not requested in this call.
-                            return result;
+                            // Every accu city is requested, and each response is added to the
+                            // result returned below.
+                            if (merged == null) {
+                                merged = result;
+                            } else {
+                                merged.mCityWeatherList.addAll(result.mCityWeatherList);
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -373,6 +383,9 @@ public class WeatherInfoRequest {
                     }
                 }
             }
+        }
+        if (merged != null) {
+            return merged;
         }
         // Reached only when no request produced a response. resultCode -1 is what
         // getInfomationOnRefresh reports as a failure.

@@ -63,7 +63,7 @@ public class WeatherPmDataRequest {
                     if(TextUtils.isEmpty(indexTime)){
                     	indexTime = "0";
                     }
-                    parmMap.put("IndexTime=", indexTime);
+                    parmMap.put("IndexTime", indexTime);
                     parmMap.put("city", cityCode);
                     // This is the server date saved by an earlier parse under the same key, sent
                     // back as "seruptime". It is "0" until one has been stored.

@@ -339,7 +339,7 @@ public class CityDbManager {
 					// When the name has no autonomous prefecture marker, the last attempt matches
 					// extend1 exactly and extend2 as a prefix of the province.
 					selection = " extend1 = ? and extend1 is not null and extend2 like ?";
-					selectionArgs = new String[] { cityName, provinName + "%" };
+					selectionArgs = new String[] { cityName, (provinName == null ? "" : provinName) + "%" };
 				}
 				if(result!= null) {
 					result.close();
@@ -388,22 +388,22 @@ public class CityDbManager {
 			// stripping below.
 			result = result.substring(3);
 			if(result!=null && !"".equals(result)){
-				if (result.contains("市")) {
-					result = result.replace("市", "");
-				}
 				if (result.contains("直辖市")) {
 					result = result.replace("直辖市", "");
+				}
+				if (result.contains("市")) {
+					result = result.replace("市", "");
 				}
 				return result;
 			}
 			
 		}
-		// A name without the marker only loses "市" characters. Example: "乙市" becomes "乙".
-		if (result.contains("市")) {
-			result = result.replace("市", "");
-		}
+		// A name without the marker loses "直辖市", then "市" characters. Example: "乙市" becomes "乙".
 		if (result.contains("直辖市")) {
 			result = result.replace("直辖市","");
+		}
+		if (result.contains("市")) {
+			result = result.replace("市", "");
 		}
 		return result;
 	}
@@ -564,11 +564,11 @@ public class CityDbManager {
 			// nothing.
 			cityName = cityName.substring(0, 2);
 		}
-		if (cityName.contains("市")) {
-			cityName = cityName.replace("市", "");
-		}
 		if (cityName.contains("直辖市")) {
 			cityName = cityName.replace("直辖市", "");
+		}
+		if (cityName.contains("市")) {
+			cityName = cityName.replace("市", "");
 		}
 		return cityName;
 	}
@@ -595,9 +595,9 @@ public class CityDbManager {
 				cursor.close();
 			}
 		}
-		// Only an exact "0" means not a district. A missing row or a failed query leaves the empty
-		// string, so the answer is true.
-		if (isQu.equals("0")) {
+		// Only an exact "0" means not a district. A missing row, a null value or a failed query
+		// answers true.
+		if ("0".equals(isQu)) {
 			return false;
 		}
 		return true;

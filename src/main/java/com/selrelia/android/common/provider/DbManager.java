@@ -1050,70 +1050,70 @@ public class DbManager implements IDbManager {
 								if(TextUtils.isEmpty(newTime)|| !newTime.contains("-")){
 									eb = new ExpBean();
 									eb.city_id = cityId;
-									if(cs1!=null){
-										int idx1 = cs1.getColumnIndex("exp_type");
-										String exp_type = cs1.getString(idx1);
+									if(cs2!=null){
+										int idx1 = cs2.getColumnIndex("exp_type");
+										String exp_type = cs2.getString(idx1);
 										eb.exp_type = exp_type;
 
-										int idx2 = cs1.getColumnIndex("exp_linkUrl");
-										String exp_linkUrl = cs1.getString(idx2);
+										int idx2 = cs2.getColumnIndex("exp_linkUrl");
+										String exp_linkUrl = cs2.getString(idx2);
 										eb.exp_linkUrl = exp_linkUrl;
 
-										int idx3 = cs1.getColumnIndex("exp_linkType");
-										String exp_linkType = cs1.getString(idx3);
+										int idx3 = cs2.getColumnIndex("exp_linkType");
+										String exp_linkType = cs2.getString(idx3);
 										eb.exp_linkType = exp_linkType;
 
 
-										int idx5 = cs1.getColumnIndex("exp_no");
-										String exp_no = cs1.getString(idx5);
+										int idx5 = cs2.getColumnIndex("exp_no");
+										String exp_no = cs2.getString(idx5);
 										eb.exp_no = exp_no;
 
-										int idx6 = cs1.getColumnIndex("exp_bigIcon");
-										String exp_bigIcon = cs1.getString(idx6);
+										int idx6 = cs2.getColumnIndex("exp_bigIcon");
+										String exp_bigIcon = cs2.getString(idx6);
 										eb.exp_bigIcon = exp_bigIcon;
 
-										int idx8 = cs1.getColumnIndex("extend6");
-										String exp_extend6 = cs1.getString(idx8);
+										int idx8 = cs2.getColumnIndex("extend6");
+										String exp_extend6 = cs2.getString(idx8);
 										eb.exp_extend6 = exp_extend6;
 
-										int idx9 = cs1.getColumnIndex("extend7");
-										String exp_extend7 = cs1.getString(idx9);
+										int idx9 = cs2.getColumnIndex("extend7");
+										String exp_extend7 = cs2.getString(idx9);
 										eb.exp_extend7 = exp_extend7;
 
-										int idx10 = cs1.getColumnIndex("extend8");
-										String exp_extend8 = cs1.getString(idx10);
+										int idx10 = cs2.getColumnIndex("extend8");
+										String exp_extend8 = cs2.getString(idx10);
 										eb.exp_extend8 = exp_extend8;
 
-										int idx11 = cs1.getColumnIndex("extend9");
-										String exp_extend9 = cs1.getString(idx11);
+										int idx11 = cs2.getColumnIndex("extend9");
+										String exp_extend9 = cs2.getString(idx11);
 										eb.exp_extend9 = exp_extend9;
 
-										int idx12 = cs1.getColumnIndex("level");
-										String exp_level = cs1.getString(idx12);
+										int idx12 = cs2.getColumnIndex("level");
+										String exp_level = cs2.getString(idx12);
 										eb.exp_level = exp_level;
 
-										int idx13 = cs1.getColumnIndex("name");
-										String exp_name = cs1.getString(idx13);
+										int idx13 = cs2.getColumnIndex("name");
+										String exp_name = cs2.getString(idx13);
 										eb.exp_name = exp_name;
 
-										int idx14 = cs1.getColumnIndex("note");
-										String exp_note = cs1.getString(idx14);
+										int idx14 = cs2.getColumnIndex("note");
+										String exp_note = cs2.getString(idx14);
 										eb.exp_note = exp_note;
 
-										int idx15 = cs1.getColumnIndex("pic_url");
-										String exp_pic_url = cs1.getString(idx15);
+										int idx15 = cs2.getColumnIndex("pic_url");
+										String exp_pic_url = cs2.getString(idx15);
 										eb.exp_pic_url = exp_pic_url;
 
-										int idx16 = cs1.getColumnIndex("support");
-										String exp_support = cs1.getString(idx16);
+										int idx16 = cs2.getColumnIndex("support");
+										String exp_support = cs2.getString(idx16);
 										eb.exp_support = exp_support;
 
-										int idx17 = cs1.getColumnIndex("time");
-										String exp_time = cs1.getString(idx17);
+										int idx17 = cs2.getColumnIndex("time");
+										String exp_time = cs2.getString(idx17);
 										eb.exp_time = exp_time;
 
-										int idx18 = cs1.getColumnIndex("color");
-										String exp_color = cs1.getString(idx18);
+										int idx18 = cs2.getColumnIndex("color");
+										String exp_color = cs2.getString(idx18);
 										eb.exp_color = exp_color;
 									}
 									results.add(eb);
@@ -1351,12 +1351,12 @@ public class DbManager implements IDbManager {
 					pb.pm_desc = pm_desc;
 
 					int idx8 = cs.getColumnIndex("pm_suggest");
-					String pm_linkUrl = cs.getString(idx8);
-					pb.pm_linkUrl = pm_linkUrl;
+					String pm_suggest = cs.getString(idx8);
+					pb.pm_suggest = pm_suggest;
 
 					int idx9 = cs.getColumnIndex("pm_linkUrl");
-					String pm_suggest = cs.getString(idx9);
-					pb.pm_suggest = pm_suggest;
+					String pm_linkUrl = cs.getString(idx9);
+					pb.pm_linkUrl = pm_linkUrl;
 
 					int idx10 = cs.getColumnIndex("extend4");
 					String pm_extend4 = cs.getString(idx10);
@@ -1650,7 +1650,7 @@ public class DbManager implements IDbManager {
 
 					int idx12 = cs.getColumnIndex("city_weather_pic_path");
 					String city_weather_pic_path = cs.getString(idx12);
-					ct.city_weather_pic_url = city_weather_pic_path;
+					ct.city_weather_pic_path = city_weather_pic_path;
 
 					int idx13 = cs.getColumnIndex("city_weather_pic_url");
 					String city_weather_pic_url = cs.getString(idx13);
@@ -1741,7 +1741,7 @@ public class DbManager implements IDbManager {
 
 					int idx12 = cs.getColumnIndex("city_weather_pic_path");
 					String city_weather_pic_path = cs.getString(idx12);
-					ct.city_weather_pic_url = city_weather_pic_path;
+					ct.city_weather_pic_path = city_weather_pic_path;
 
 					int idx13 = cs.getColumnIndex("city_weather_pic_url");
 					String city_weather_pic_url = cs.getString(idx13);
@@ -2588,7 +2588,7 @@ public class DbManager implements IDbManager {
 				String idStr = uri.getLastPathSegment();
 				result = Long.parseLong(idStr);
 			}
-		}catch(NumberFormatException e){
+		}catch(Exception e){
 			e.printStackTrace();
 		}finally {
 			if(null != cursor){
@@ -2830,7 +2830,7 @@ public class DbManager implements IDbManager {
 	        		
 		        	int idx14 = cs.getColumnIndex("city_weather_pic_path");
 		        	String city_weather_pic_path = cs.getString(idx14);
-	        		ct.city_weather_pic_url = city_weather_pic_path;
+	        		ct.city_weather_pic_path = city_weather_pic_path;
 	        		
 		        	int idx15 = cs.getColumnIndex("city_weather_pic_url");
 		        	String city_weather_pic_url = cs.getString(idx15);
@@ -2937,7 +2937,7 @@ public class DbManager implements IDbManager {
         		
 	        	int idx14 = cs.getColumnIndex("city_weather_pic_path");
 	        	String city_weather_pic_path = cs.getString(idx14);
-        		ct.city_weather_pic_url = city_weather_pic_path;
+        		ct.city_weather_pic_path = city_weather_pic_path;
         		
 	        	int idx15 = cs.getColumnIndex("city_weather_pic_url");
 	        	String city_weather_pic_url = cs.getString(idx15);
