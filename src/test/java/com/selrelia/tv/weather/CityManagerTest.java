@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import android.view.View;
 
 import com.selrelia.android.common.bean.MyCityBean;
 import com.selrelia.android.common.provider.DbManager;
+import com.selrelia.android.common.utils.BitmapDrawableCacheUtils;
 import com.selrelia.tv.weather.activity.SmartWeatherActivity;
 import com.selrelia.tv.weather.city.CityManagerActivity;
 
@@ -75,6 +78,16 @@ public class CityManagerTest {
         shadowOf(smart).receiveResult(open, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
         assertEquals(1, pager.getAdapter().getCount());
         assertPageTakesKeys(smart, pager, "西安");
+    }
+
+    /** Two cards loading the card background through the cache each get their own drawable. */
+    @Test
+    public void cachedDrawableIsNotSharedBetweenViews() {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        Drawable first = BitmapDrawableCacheUtils.getInstance().loadDrawable(res, R.drawable.bg_citycard_normal);
+        Drawable second = BitmapDrawableCacheUtils.getInstance().loadDrawable(res, R.drawable.bg_citycard_normal);
+        first.setBounds(0, 0, 200, 100);
+        assertTrue(second.getBounds().isEmpty());
     }
 
     private static Intent pressUpForManager(Activity smart) {

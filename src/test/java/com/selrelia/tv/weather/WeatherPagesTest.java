@@ -42,8 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * J3, and the end of J1: the main screen's city pages show the weather the app stored from the server, and
@@ -159,6 +162,18 @@ public class WeatherPagesTest {
         assertFalse(main.isFinishing());
         press(main, KeyEvent.KEYCODE_BACK);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void currentWeekNamesToday() {
+        assertEquals(new SimpleDateFormat("EEE", Locale.CHINA).format(new Date()),
+                DateUtils.getCurrentWeek(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void weatherCodeFoldKeepsCodesOutsideItsGroups() {
+        assertEquals(0, WeatherUtils.geConvertWeatherCode(0));
+        assertEquals(14, WeatherUtils.geConvertWeatherCode(27));
     }
 
     /** A place of the app's own city list, other than Beijing, that the server gives a warning today. */

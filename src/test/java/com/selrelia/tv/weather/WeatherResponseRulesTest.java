@@ -14,6 +14,7 @@ import com.selrelia.android.common.controller.Result;
 import com.selrelia.android.common.operation.WeatherInfoRequest;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.provider.IDbManager;
+import com.selrelia.android.common.utils.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,6 +96,12 @@ public class WeatherResponseRulesTest {
         assertEquals(List.of("data.weather-api.example", "backup.weather-api.example", "203.0.113.41"),
                 proxy.failedHosts);
         assertEquals(beijing.mActualBean.actual_temp_curr, db.getActual(BEIJING).actual_temp_curr);
+    }
+
+    @Test
+    public void punctuationTurnsBetweenFullAndHalfWidth() {
+        assertEquals("北京!(晴)", StringUtils.SBC2DBC("北京！（晴）"));
+        assertEquals("一级！（晴）", StringUtils.DBC2SBC("一级!(晴)"));
     }
 
     private static List<String> ids(ResponseBean response) {

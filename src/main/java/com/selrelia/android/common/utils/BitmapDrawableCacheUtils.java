@@ -66,6 +66,11 @@ public class BitmapDrawableCacheUtils {
 				e.printStackTrace();
 			}
 		}
+		// Each caller gets its own instance from the cached one's state, so bounds and callbacks
+		// set on one view's drawable leave the others alone.
+		if (drawable != null && drawable.getConstantState() != null) {
+			return drawable.getConstantState().newDrawable(res);
+		}
 		return drawable;
 	}
 

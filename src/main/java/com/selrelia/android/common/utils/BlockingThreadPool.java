@@ -13,7 +13,7 @@ public class BlockingThreadPool {
 
 	private static int KEEP_ALIVE_TIME = 10000;
 
-	public static void execute(Runnable runnable) {
+	public static synchronized void execute(Runnable runnable) {
 		try {
 			if (executor == null) {
 				// A cached pool adds a thread whenever no idle one is free, so the task count
@@ -31,7 +31,7 @@ public class BlockingThreadPool {
 		}
 	}
 
-	public static void shutdown() {
+	public static synchronized void shutdown() {
 		try {
 			if (executor == null || executor.isShutdown()) {
 				return ;

@@ -250,8 +250,8 @@ public final class DateUtils implements Serializable {
 		if (DateFormat.is24HourFormat(context)) {
 		    hour = cal.get(Calendar.HOUR_OF_DAY);
 		} else {
-		    // Calendar.HOUR is 0–11, so noon and midnight read as 0 in 12-hour mode.
-		    hour = cal.get(Calendar.HOUR);
+		    // Calendar.HOUR is 0–11; noon and midnight read as 12 in 12-hour mode.
+		    hour = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
 		}
 		return hour;
 	}
@@ -297,10 +297,10 @@ public final class DateUtils implements Serializable {
 		Date oDate = new Date();
 		long currentMills = System.currentTimeMillis();
 		try {
-			// Subtracting the raw offset turns local wall time into UTC wall time before
-			// formatting in the default zone. Example: 20:00 at UTC+8 becomes "12:00". The raw
-			// offset excludes daylight saving, so during DST the result is off by the DST amount.
-			currentMills -= TimeZone.getDefault().getRawOffset();
+			// Subtracting the zone's offset at this instant (daylight saving included) turns
+			// local wall time into UTC wall time before formatting in the default zone.
+			// Example: 20:00 at UTC+8 becomes "12:00".
+			currentMills -= TimeZone.getDefault().getOffset(currentMills);
 		} catch (Exception e) {
 		}
 		oDate.setTime(currentMills);
@@ -474,14 +474,13 @@ public final class DateUtils implements Serializable {
 				// Index into the forecast list is the number of whole days since the first
 				// forecast date. Example: first date 2014-08-01 00:00:00 and now 2014-08-02 10:00
 				// gives 34 h / 24 h = 1, so day_diff is 0 and entry 1 is used. While now still
-				// falls on the first forecast day the index is 0, the check below is skipped and
-				// result stays false.
+				// falls on the first forecast day the index is 0, and the fixed 6–18 rule decides.
 				int day_diff = (int) ((currentTime - time) / one_day) - 1;
 				if (day_diff<0) {
 					Math.abs(day_diff);
 				}
 				// The entry used must be at index 1 or later and inside the list; otherwise no
-				// sunrise/sunset comparison runs and the method reports daytime (false).
+				// sunrise/sunset comparison runs and the fixed 6–18 rule decides.
 				if ((day_diff+1)>0 && (day_diff + 1)<forecastBeans.size()) {
 					// 取对应日期的日出日落
 					final String richu = forecastBeans.get(day_diff+1).forecast_sunrise;// 06:05
@@ -500,6 +499,8 @@ public final class DateUtils implements Serializable {
 						}
 					}
 					LogUtils.w("Horace", "isNight " + result + "sunrise " + richu + "sunset " + riluo + "current " + System.currentTimeMillis());
+				} else {
+					result = isCurrentTimeNight();
 				}
 			}else{
 				result = isCurrentTimeNight();
@@ -532,8 +533,7 @@ public final class DateUtils implements Serializable {
 	public static boolean isCurrentTimeForeNoon() {
 		boolean isAM = false;
 		int hour = getCurrentTimeHour();
-		// 12:xx still counts as forenoon because the check is ≤ 12.
-		if (hour <= 12) {
+		if (hour < 12) {
 			isAM = true;
 		}
 		return isAM;
@@ -973,7 +973,8 @@ public final class DateUtils implements Serializable {
 		cal.setTime(oDate);
 		String[] weekArray = context.getResources().getStringArray(SystemUtils.getResource(context, "week_EE", "array"));
 		int mWeek = cal.get(Calendar.DAY_OF_WEEK);
-		return weekArray[mWeek - 1];
+		// The week_EE array starts on Monday, so Sunday (1) is its last entry.
+		return mWeek == 1 ? weekArray[6] : weekArray[mWeek - 2];
 	}
 
 	/**
@@ -2093,7 +2094,8 @@ public final class DateUtils implements Serializable {
 	 */
 	public static boolean isTime24(Context context) {
 		boolean z = false;
-		// A missing setting, or a value other than "24", counts as 12-hour (false).
+		// A missing setting follows the locale's default; a value other than "24" counts as
+		// 12-hour (false).
 		String strTimeFormat = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
 		if (strTimeFormat != null) {
 			if (strTimeFormat.equals(TIME_24)) {
@@ -2101,6 +2103,8 @@ public final class DateUtils implements Serializable {
 			} else if (strTimeFormat.equals(TIME_12)) {
 				z = false;
 			}
+		} else {
+			z = DateFormat.is24HourFormat(context);
 		}
 
 		return z;

@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 public class LogPool {
     private static ExecutorService executor;
 
-    public static void writeLog(Runnable runnable) {
+    public static synchronized void writeLog(Runnable runnable) {
         try {
             // Created lazily on first write, and again after shutdown() nulls it, so writes after
             // shutdown start a new pool.
@@ -19,11 +19,11 @@ public class LogPool {
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error error) {
-
+            error.printStackTrace();
         }
     }
 
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         try{
             if (executor != null && !executor.isShutdown()) {
                 executor.shutdown();

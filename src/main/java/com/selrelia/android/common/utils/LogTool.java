@@ -95,7 +95,7 @@ public class LogTool {
 				// With MYLOG_TYPE 'v' every level reaches logcat, and any level/type pair that
 				// matches no branch still goes to Log.v, so nothing is dropped from logcat here.
 				if ('e' == level && ('e' == MYLOG_TYPE || 'v' == MYLOG_TYPE)) { // 输出错误信息
-					Log.d(tag, msg);
+					Log.e(tag, msg);
 				} else if ('w' == level && ('w' == MYLOG_TYPE || 'v' == MYLOG_TYPE)) {
 					Log.w(tag, msg);
 				} else if ('d' == level && ('d' == MYLOG_TYPE || 'v' == MYLOG_TYPE)) {
@@ -141,7 +141,7 @@ public class LogTool {
 		    	Date nowtime = new Date();
 		        // Line layout is the timestamp, five spaces, level, then four spaces before tag
 		        // and before text.
-		        final String needWriteMessage = myLogSdf.format(nowtime) + "     "
+		        final String needWriteMessage = ((SimpleDateFormat) myLogSdf.clone()).format(nowtime) + "     "
 		                + mylogtype + "    " + tag + "    " + text;
 		        Log.i(tag,needWriteMessage);
 		        File file = new File( FileUtils.getExternalCacheDir(mContext), "" + MYLOGFILEName);
@@ -279,15 +279,15 @@ public class LogTool {
 		            	byte[] buff = exceptionCause.getBytes();
 		            	fileOutputStream.write(buff);
 	            	} catch (FileNotFoundException e1) {
-	            		e.printStackTrace();
+	            		e1.printStackTrace();
 	        		} catch (Exception e2) {
-	        			e.printStackTrace();
+	        			e2.printStackTrace();
 	        		} finally {
 	        			if (fileOutputStream != null) {
 	        				try {
 	        					fileOutputStream.close();
 	        				} catch (IOException e2) {
-	        					e.printStackTrace();
+	        					e2.printStackTrace();
 	        				}
 	        			}
 	        		}

@@ -31,7 +31,7 @@ public class StringUtils {
 		for (int i = 0; i < strInput.length(); i++) {
 			char mChar = strInput.charAt(i);
 			if (mChar > 255) {
-				output.append("\\u" + Integer.toString(mChar, 16));
+				output.append(String.format("\\u%04x", (int) mChar));
 			} else {
 				output.append(mChar);
 			}
@@ -381,9 +381,11 @@ public class StringUtils {
 				if (!isContainLetters) {
 					if (!temp.equals("\u3002")) {
 						byte[] bytes = temp.getBytes("unicode");
-						if (bytes[3] == -1) {
-							bytes[2] += 0x20;
-							bytes[3] = 0;
+						// "unicode" encodes big-endian after the byte order mark, so bytes[2] is the
+						// high byte; only U+FF01 to U+FF5E have half-width forms.
+						if (bytes[2] == -1 && bytes[3] > 0 && bytes[3] < 0x5F) {
+							bytes[3] += 0x20;
+							bytes[2] = 0;
 						}
 						DBCString.append(new String(bytes, "unicode"));
 					} else {
@@ -418,9 +420,10 @@ public class StringUtils {
 				boolean isContainLetters = Pattern.matches("[0-9a-zA-Z]", temp);
 				if (!isContainLetters) {
 					byte[] bytes = temp.getBytes("unicode");
-					if (bytes[3] == 0) {
-						bytes[2] -= 0x20;
-						bytes[3] = -1;
+					// Big-endian after the byte order mark: only '!' to '~' have full-width forms.
+					if (bytes[2] == 0 && bytes[3] > 0x20 && bytes[3] < 0x7F) {
+						bytes[3] -= 0x20;
+						bytes[2] = -1;
 					}
 					SBCString.append(new String(bytes, "unicode"));
 
@@ -483,9 +486,9 @@ public class StringUtils {
 			}
 			String filename = url.substring(start + 1, end);
 			if(isChineseChar(filename)){
-				String utf = URLEncoder.encode(filename, "UTF-8");
+				String utf = URLEncoder.encode(filename, "UTF-8").replace("+", "%20");
 				// replace() changes every occurrence of filename in the url, not only the last
-				// segment. URLEncoder also turns spaces into "+".
+				// segment. URLEncoder's "+" for a space becomes "%20", which a path reads as a space.
 				result = result.replace(filename, utf);
 			}
 		} catch (Exception e) {

@@ -107,7 +107,7 @@ public class WeatherUtils {
                 wcode = 8;
             } else if (wcode >= 10 && wcode <= 12 || wcode >= 23 && wcode <= 25) { // 雨
                 wcode = 9;
-            } else if (wcode == 13 || wcode == 15 || wcode == 26 || wcode <= 27
+            } else if (wcode == 13 || wcode == 15 || wcode == 26 || wcode == 27
                             || wcode == 34) { // 雪
                 wcode = 14;
             } else if (wcode == 17 || wcode == 28) {
