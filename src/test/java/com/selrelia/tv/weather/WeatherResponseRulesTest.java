@@ -16,6 +16,7 @@ import com.selrelia.android.common.controller.Result;
 import com.selrelia.android.common.operation.WeatherInfoRequest;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.provider.IDbManager;
+import com.selrelia.android.common.utils.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -156,6 +157,12 @@ public class WeatherResponseRulesTest {
         return requests.subList(since, requests.size()).stream().map(WeatherServer.Request::params)
                 .filter(p -> proc.equals(p.get("ProcCode")) && city.equals(p.get("city")))
                 .findFirst().orElseThrow(() -> new AssertionError(proc + " for " + city + " not asked"));
+    }
+
+    @Test
+    public void punctuationTurnsBetweenFullAndHalfWidth() {
+        assertEquals("北京!(晴)", StringUtils.SBC2DBC("北京！（晴）"));
+        assertEquals("一级！（晴）", StringUtils.DBC2SBC("一级!(晴)"));
     }
 
     private static List<String> ids(ResponseBean response) {
