@@ -29,8 +29,8 @@ import weatherstub.WeatherServer;
 
 /**
  * J1's slow start: when the first city's weather takes longer than 5 s, the splash opens the main screen with
- * isTimeOut, and the main screen keeps its loading page until the splash's refresh reports back. The splash's
- * second start, when that refresh is done, reaches the open main screen (singleTop) instead of opening another.
+ * isTimeOut, and the main screen keeps its loading page until the splash's refresh reports back. When that
+ * refresh is done, the splash starts the main screen no second time (which is singleTop all the same).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTimeoutTest {
@@ -51,7 +51,7 @@ public class SplashTimeoutTest {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.saveCity(XIAN, "西安", "1", "0", "");
 
-        TestSupport.startLauncher();
+        Activity splash = TestSupport.startLauncher();
         waitWithoutTime(() -> held.get() > 0);
         TestSupport.advance(5000);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -70,14 +70,15 @@ public class SplashTimeoutTest {
         assertEquals(stored + app.getString(R.string.weather_str_smart_temperure_unit_simple),
                 TestSupport.text(pager.getChildAt(0), R.id.weather_label_temper_curr));
 
-        waitWithoutTime(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent again = shadowOf(app).getNextStartedActivity();
-        assertEquals(SmartWeatherActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
+        waitWithoutTime(() -> !SplashTest.loading(splash));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(SmartWeatherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
     }
 
     /** Runs what is due on the main looper, without moving its clock, until the condition holds. */
-    private static void waitWithoutTime(BooleanSupplier condition) throws InterruptedException {
+    static void waitWithoutTime(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("condition not met in 60 s", System.currentTimeMillis() < end);

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +24,8 @@ import android.widget.ListAdapter;
 
 import com.selrelia.android.common.bean.CityBean;
 import com.selrelia.android.common.bean.CityWeatherInfoBean;
+import com.selrelia.android.common.bean.ExpBean;
+import com.selrelia.android.common.bean.PmHourDataBean;
 import com.selrelia.android.common.provider.CityDbManager;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.utils.DateUtils;
@@ -28,12 +34,15 @@ import com.selrelia.tv.weather.activity.SmartWeatherActivity;
 import com.selrelia.tv.weather.city.CityManagerActivity;
 import com.selrelia.tv.weather.utils.WeatherResourceUtils;
 import com.selrelia.tv.weather.view.BaseScrollItem;
+import com.selrelia.tv.weather.view.GridAdapterForLife;
+import com.selrelia.tv.weather.view.MyPageAdapter;
 import com.selrelia.tv.weather.view.WeatherPmTrendView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -159,6 +169,137 @@ public class WeatherPagesTest {
         assertFalse(main.isFinishing());
         press(main, KeyEvent.KEYCODE_BACK);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void upPressedBeforeTheScrollOfDownHasRunStepsBackToTheTop() throws Exception {
+        TestSupport.weatherServer();
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.saveCity(BEIJING, "北京", "1", "1", "1");
+        Intent intent = new Intent().setClassName(app, SmartWeatherActivity.class.getName());
+        Activity main = Robolectric.buildActivity(SmartWeatherActivity.class, intent).setup().get();
+        ViewPager pager = main.findViewById(R.id.weather_viewpager);
+        TestSupport.runUntil(() -> page(pager, "北京") != null, 10000);
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        TestSupport.advance(1500);
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
+        assertEquals(0, page(pager, "北京").findViewById(R.id.weather_scrollview).getScrollY());
+    }
+
+    @Test
+    public void lifeGridCellsPastTheSevenLocalIconsShowTheDefaultIcon() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<ExpBean> entries = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            ExpBean entry = new ExpBean();
+            entry.exp_name = "指数" + i;
+            entries.add(entry);
+        }
+        GridAdapterForLife adapter = new GridAdapterForLife(main);
+        adapter.setData(entries);
+        GridView grid = new GridView(main);
+        View cell = adapter.getView(6, null, grid);
+        assertEquals(R.drawable.ic_lifeindex_sport, imageRes(cell, R.id.pager_exp_image_left));
+        cell = adapter.getView(7, cell, grid);
+        assertEquals(R.drawable.ic_lifeindex_default, imageRes(cell, R.id.pager_exp_image_left));
+        assertEquals(R.drawable.ic_lifeindex_default, imageRes(adapter.getView(8, null, grid), R.id.pager_exp_image_left));
+    }
+
+    @Test
+    public void pagesLeaveThePagerWhenItsListChanges() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(main);
+        main.setContentView(pager);
+        List<View> views = new ArrayList<>(Arrays.asList(new View(main), new View(main)));
+        MyPageAdapter adapter = new MyPageAdapter(views);
+        pager.setAdapter(adapter);
+        layOut(pager);
+        assertEquals(views, children(pager));
+
+        View replacement = new View(main);
+        views.clear();
+        views.add(replacement);
+        adapter.notifyDataSetChanged();
+        layOut(pager);
+        assertEquals(Arrays.asList(replacement), children(pager));
+    }
+
+    @Test
+    public void airTrendDrawsEachLevelAtItsOwnPointAndEqualValuesOnThePlot() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> levels = Arrays.asList(app.getResources().getStringArray(R.array.pm_trend_level));
+        DrawnCanvas trend = draw(new WeatherPmTrendView(app, null, BEIJING, airDays(60, "2", 80, "", 70, "3")));
+        assertEquals(3, trend.points.size());
+        assertEquals(Arrays.asList(levels.get(1) + "@" + trend.points.get(0)[0], levels.get(2) + "@" + trend.points.get(2)[0]),
+                trend.texts.stream().filter(t -> levels.contains(t.substring(0, t.indexOf('@')))).toList());
+        assertEquals(2, trend.curves);
+
+        DrawnCanvas flat = draw(new WeatherPmTrendView(app, null, BEIJING, airDays(50, "1", 50, "1", 50, "1")));
+        assertEquals(3, flat.points.size());
+        for (float[] point : flat.points) {
+            assertTrue(point[1] > 0 && point[1] < app.getResources().getDimension(R.dimen.weather_pm_trend_height));
+        }
+    }
+
+    /** Three days of air quality from yesterday, each given as its AQI and its level. */
+    private static ArrayList<PmHourDataBean> airDays(Object... aqiAndLevel) {
+        ArrayList<PmHourDataBean> days = new ArrayList<>();
+        for (int i = 0; i < aqiAndLevel.length / 2; i++) {
+            PmHourDataBean day = new PmHourDataBean();
+            day.mTime = LocalDate.now().plusDays(i - 1).toString();
+            day.mHourAqi = String.valueOf(aqiAndLevel[2 * i]);
+            day.extend1 = (String) aqiAndLevel[2 * i + 1];
+            days.add(day);
+        }
+        return days;
+    }
+
+    private static DrawnCanvas draw(View view) {
+        DrawnCanvas canvas = new DrawnCanvas();
+        view.draw(canvas);
+        return canvas;
+    }
+
+    /** Keeps the points, texts ("text@x") and curves drawn on it. */
+    private static final class DrawnCanvas extends Canvas {
+        final List<float[]> points = new ArrayList<>();
+        final List<String> texts = new ArrayList<>();
+        int curves;
+
+        @Override
+        public void drawCircle(float cx, float cy, float radius, Paint paint) {
+            points.add(new float[] {cx, cy});
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text + "@" + x);
+        }
+
+        @Override
+        public void drawPath(Path path, Paint paint) {
+            curves++;
+        }
+
+        @Override
+        public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1920, 1080);
+    }
+
+    private static List<View> children(ViewGroup group) {
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            children.add(group.getChildAt(i));
+        }
+        return children;
     }
 
     /** A place of the app's own city list, other than Beijing, that the server gives a warning today. */

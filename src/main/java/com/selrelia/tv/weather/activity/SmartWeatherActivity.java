@@ -429,6 +429,8 @@ public class SmartWeatherActivity extends AppCompatActivity implements EasyPermi
 		// Undoes the registration made in onCreate; commonCallback is an inner object that holds
 		// this activity.
 		ProxyListener.getIns().removeResultCallback(commonCallback);
+		// The delayed update check and 10-second check do not outlive the screen.
+		mhandler.removeCallbacksAndMessages(null);
 		LocationUtils.getInstance().onDestroy();
     }
 

@@ -39,11 +39,15 @@ public class WeatherSplashActivity extends AppCompatActivity {
 
     /**
      * Posted by the loader thread and by the 5-second timeout; the Back key removes pending posts
-     * of it.
+     * of it. Only the first run starts the next screen: it finishes this one, and a finishing
+     * splash, after Back too, starts nothing.
      */
     Runnable runnable=new Runnable() {
         @Override
         public void run() {
+            if (isFinishing()) {
+                return;
+            }
             try {
                 Intent mIntent = new Intent();
                 mIntent.setClass(WeatherSplashActivity.this, SmartWeatherActivity.class);

@@ -123,8 +123,8 @@ public class CityProvider extends ContentProvider {
 	}
 
 	public synchronized SQLiteDatabase getDatabaseCity(Context context) {
-		// After a query error both the cached database and the helper are nulled. This call then
-		// rebuilds them, and the error flag forces a fresh copy from assets.
+		// After a query error both the cached database and the helper are closed and nulled. This
+		// call then rebuilds them, and the error flag forces a fresh copy from assets.
 		if (mDatabaseCity != null && mDatabaseCity.isOpen()) {
 			return mDatabaseCity;
 		} else {
@@ -150,15 +150,21 @@ public class CityProvider extends ContentProvider {
 			} catch (SQLiteException e) {
 				e.printStackTrace();
 				// The error flag makes the next copyCityDataBase overwrite the file even if it is
-				// full size. The caller gets a null cursor.
+				// full size, so the old connection is closed first. The caller gets a null cursor.
 				PreferencesUtils.setBooleanPreference(getContext(), "is_city_db_error", true);
 				printCustomizeLogE(mContext, "query city SQLiteException " + e.getMessage());
+				if (mDBCityHelper != null) {
+					mDBCityHelper.close();
+				}
 				mDatabaseCity = null;
 				mDBCityHelper = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 				printCustomizeLogE(mContext, "query city Exception " + e.getMessage());
 				PreferencesUtils.setBooleanPreference(getContext(), "is_city_db_error", true);
+				if (mDBCityHelper != null) {
+					mDBCityHelper.close();
+				}
 				mDatabaseCity = null;
 				mDBCityHelper = null;
 			}
@@ -209,7 +215,7 @@ public class CityProvider extends ContentProvider {
 			String dataBase = DATABASE_CITY;
 			long rowId = db.insert(dataBase, null, initialValues);
 			if (rowId > 0) {
-				Uri rowUri = Uri.parse("content://" + dataBase + "/" + rowId);
+				Uri rowUri = Uri.parse("content://" + MATCHER_KEY + "/" + dataBase + "/" + rowId);
 				uriResult = rowUri;
 			}
 			break;
@@ -352,7 +358,8 @@ public class CityProvider extends ContentProvider {
 			e.printStackTrace();
 		}
 
-		// A set error flag forces the copy even when the existing file passed the size check.
+		// A set error flag forces the copy even when the existing file passed the size check; a
+		// copy that completes clears it.
 		boolean isDBError = PreferencesUtils.getBooleanPreference(getContext(), "is_city_db_error");
 
 		if (needNewVer || isDBError) {
@@ -380,6 +387,8 @@ public class CityProvider extends ContentProvider {
 					cityFile.setWritable(true);                                //库文件创建后，再对其操作，否则无用
 				}
 				printCustomizeLogI(context, "copyCityDataBase success " + cityFile.length());
+				// The fresh copy answers for the error, so later starts keep their rows.
+				PreferencesUtils.setBooleanPreference(getContext(), "is_city_db_error", false);
 
 			} catch (Exception e) {
 				e.printStackTrace();

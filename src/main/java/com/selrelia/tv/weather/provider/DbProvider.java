@@ -811,7 +811,7 @@ public class DbProvider extends ContentProvider {
 
 		// 如果rowID > 0表示插入成功
 		if (rowID > 0) {
-			ret = Uri.parse("content://" + tableName + "/" + rowID);
+			ret = Uri.parse("content://" + MATCHER_KEY + "/" + tableName + "/" + rowID);
 		} else {
 			LogTool.getIns(getContext()).e("insert", "insert mycity table failed ,delete all city, match:"+uriType);
 			if(null != mDBWeather && uriType == MYCITY){

@@ -242,8 +242,9 @@ public class WeatherResourceUtils {
 	 * @return
 	 */
 	private static int getForecastWeatherCode(String weatherCode, boolean isDay) {
-		// -1 is returned for empty input and for any part that fails to parse.
-		int result = -1;
+		// Integer.MIN_VALUE, which no icon map holds, is returned for empty input and for any part
+		// that fails to parse; -1 is the sunrise key.
+		int result = Integer.MIN_VALUE;
 		if (!TextUtils.isEmpty(weatherCode)) {
 			try {
 				// For "a/b", the day takes a and the night takes b; for example, "3/7" gives 3 by

@@ -333,10 +333,9 @@ public class BaseScrollItem extends RelativeLayout {
         switch (keyCode) {
 
             case KeyEvent.KEYCODE_DPAD_UP:
-                final int scrollHeightUp = mScrollHeight;
-                // At the top, either by scroll offset or by index, up opens the city manager
-                // instead of scrolling.
-                if ((scrollHeightUp <= 0) || (mContentIndex <= 0)) {
+                // On the top page up opens the city manager instead of scrolling. The index is
+                // used, not the scroll offset, which lags while a posted scroll is still to run.
+                if (mContentIndex <= 0) {
                     launchCityManager(context);
                 } else {
                     // The target is computed from the index before it is decremented. For example,
@@ -826,12 +825,12 @@ public class BaseScrollItem extends RelativeLayout {
     }
 
     /**
-     * cityWeatherInfoBean is read directly here, so it must be set before this runs, including the
-     * call from the constructor. The page count, the PM page and indicator 4 are switched
-     * together, so the down key cannot reach a hidden page.
+     * cityWeatherInfoBean is read here, so it must be set before this runs, including the call
+     * from the constructor; without it the PM page is hidden. The page count, the PM page and
+     * indicator 4 are switched together, so the down key cannot reach a hidden page.
      */
     private void setPagerPMData(Context context) {
-        if (cityWeatherInfoBean.mPmFiveBeans != null && cityWeatherInfoBean.mPmFiveBeans.size() > 0) {
+        if (cityWeatherInfoBean != null && cityWeatherInfoBean.mPmFiveBeans != null && cityWeatherInfoBean.mPmFiveBeans.size() > 0) {
             mPagePMs.setVisibility(View.VISIBLE);
             mIndicator4.setVisibility(View.VISIBLE);
             PAGE_MAX_COUNT = 3;

@@ -130,8 +130,8 @@ public class GridAdapterForLife extends BaseAdapter {
                         }
                     } else {
                         // With no picture URL, the local icon is chosen by grid position, not by
-                        // the kind of entry.
-                        mHolder.mImageView.setImageResource(lifeResource[position]);
+                        // the kind of entry. Positions past the seven local icons get the default.
+                        mHolder.mImageView.setImageResource(position < lifeResource.length ? lifeResource[position] : R.drawable.ic_lifeindex_default);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

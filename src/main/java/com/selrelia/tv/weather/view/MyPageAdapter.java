@@ -71,11 +71,10 @@ public class MyPageAdapter extends PagerAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// After the list shrinks, position can be past its end. The removal is then skipped and
-		// the mismatch logged.
-		if(viewList.size() > position){
-			container.removeView(viewList.get(position));
-		}else{
+		// The page's key is its view, so that view is removed even after the list has changed.
+		// A position past the end of a shrunk list is logged.
+		container.removeView((View) object);
+		if(viewList.size() <= position){
 			Log.d("haozi", "oldViewList.size() <= position"+viewList.size()+"<="+position);
 			if(context != null)LogTool.getIns(context.getApplicationContext()).e("viewpager",(Thread.currentThread().getStackTrace()[2].getLineNumber())+"destroyItem " + position +" container count "+container.getChildCount() + " viewList count "+ viewList.size());
 		}
@@ -121,9 +120,12 @@ public class MyPageAdapter extends PagerAdapter {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			// On failure, falls back to the container's child at the same index, which may be
+			// A page still attached keeps its view as the key. Only when there is no view for the
+			// position does it fall back to the container's child at the same index, which may be
 			// null.
-			view = container.getChildAt(position);
+			if (view == null) {
+				view = container.getChildAt(position);
+			}
 		}
 		return view;
 	}

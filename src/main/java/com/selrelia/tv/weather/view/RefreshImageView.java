@@ -58,9 +58,9 @@ public class RefreshImageView extends ImageView {
             progress = 0;
         }
         if (progress > getMax()) {
-            // Values above 7 wrap by modulo 7: 9 gives 2, 14 gives 0. Exactly 7 shows the last
-            // frame.
-            progress = progress % getMax();
+            // Values above 7 wrap by modulo 8, the frame count: 9 gives 1, 15 gives 7. Exactly 7
+            // shows the last frame.
+            progress = progress % (getMax() + 1);
         }
         try {
             setImageResource(images[progress]);

@@ -95,11 +95,9 @@ public class WeatherPmTrendView extends View{
             mAqiList.add(StringUtils.convertStringToInt(beans.get(i).mHourAqi));
             int lvl = StringUtils.convertStringToInt(beans.get(i).extend1);
             // Only levels 1 to 7 are kept, since drawPoint uses level - 1 as the index into
-            // aqiDesc. A dropped level makes this list shorter than mAqiList, and drawPoint still
-            // reads it by point index.
-            if (lvl > 0 && lvl < 8) {
-                mLevelList.add(lvl);
-            }
+            // aqiDesc. Any other level is kept as 0, so the list stays one entry per point, and
+            // drawPoint draws no level text for it.
+            mLevelList.add(lvl > 0 && lvl < 8 ? lvl : 0);
             mTimeList.add(beans.get(i).mTime);
             if (null != today_Date) {
                 try {
@@ -129,8 +127,10 @@ public class WeatherPmTrendView extends View{
                 float x = PADDIND_COLOUM / 2 + i * PADDIND_COLOUM;
                 // Continuing the example, the offset is (100 - 60) / 2 = 20, so AQI 100 gives y =
                 // (0 + 20) * 2.5 = 50 and AQI 60 gives y = (40 + 20) * 2.5 = 150. The integer
-                // division drops the half for an odd range.
-                float y = (maxAqi - mAqiList.get(i) + ((maxAqi - minAqi) / 2)) * PADDINDA;
+                // division drops the half for an odd range. Equal values have no range to scale,
+                // so their points sit halfway down the plot.
+                float y = maxAqi == minAqi ? (mViewHeight - PADDDIND_POINT) / 2
+                        : (maxAqi - mAqiList.get(i) + ((maxAqi - minAqi) / 2)) * PADDINDA;
                 mPointx.add(x);
                 mPointy.add(y);
             }
@@ -356,7 +356,7 @@ public class WeatherPmTrendView extends View{
                 canvas.drawCircle(mPointx.get(i), mPointy.get(i), RADIUS, mPointPaint);
             }
 
-            if (null != mLevelList && mLevelList.size() > 0) {
+            if (null != mLevelList && mLevelList.get(i) > 0) {
                 if (i < mTodayIndex) {
                     // The level text is drawn textMargin above the point, and entries before today
                     // use the faded paint.
