@@ -1771,19 +1771,19 @@ public final class DateUtils implements Serializable {
     
     /**
      * 打开时钟
-     * @param paramContext
+     * @param context
      */
-    public static void gotoClockActivity(Context paramContext, int widgetId) {
+    public static void gotoClockActivity(Context context, int widgetId) {
     	// A stored package and class take priority. If starting it fails, the failure is only
     	// logged and the built-in list below is not tried.
-    	String packageName = PreferencesUtils.getStringPreference(paramContext, "clock_app_packageName");
-        String className = PreferencesUtils.getStringPreference(paramContext, "clock_app_className");
+    	String packageName = PreferencesUtils.getStringPreference(context, "clock_app_packageName");
+        String className = PreferencesUtils.getStringPreference(context, "clock_app_className");
         
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
             try {
-                DateUtils.createPendingIntent(paramContext, packageName, className, widgetId);
-            } catch (Exception localException5) {
-            	localException5.printStackTrace();
+                DateUtils.createPendingIntent(context, packageName, className, widgetId);
+            } catch (Exception e) {
+            	e.printStackTrace();
             }
         } else {
             try {
@@ -1795,49 +1795,49 @@ public final class DateUtils implements Serializable {
                         "yulong.xtime.ui.main.XTimeActivity");
                 launcherClockAPPIntent.setComponent(componentName);
                 launcherClockAPPIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                paramContext.startActivity(launcherClockAPPIntent);
+                context.startActivity(launcherClockAPPIntent);
             } catch (Exception e) {
 				try {
-		            DateUtils.createPendingIntent(paramContext, "com.android.deskclock", "com.android.deskclock.DeskClock", widgetId);
+		            DateUtils.createPendingIntent(context, "com.android.deskclock", "com.android.deskclock.DeskClock", widgetId);
 		        } catch (Exception e1) {
 		        	try {
-			            DateUtils.createPendingIntent(paramContext, "com.android.deskclock", "com.android.deskclock.AlarmClock", widgetId);
+			            DateUtils.createPendingIntent(context, "com.android.deskclock", "com.android.deskclock.AlarmClock", widgetId);
 			        } catch (Exception e2) {
 			        	try {
-				            DateUtils.createPendingIntent(paramContext, "com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl", widgetId);
+				            DateUtils.createPendingIntent(context, "com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl", widgetId);
 				        } catch (Exception e3) {
 				        	try {
-					            DateUtils.createPendingIntent(paramContext, "com.android.alarmclock", "com.android.alarmclock.AlarmClock", widgetId);
+					            DateUtils.createPendingIntent(context, "com.android.alarmclock", "com.android.alarmclock.AlarmClock", widgetId);
 					        } catch (Exception e4) {
 					            try {
-						            DateUtils.createPendingIntent(paramContext, "com.sec.android.app.clockpackage", "com.sec.android.app.clockpackage.ClockPackage", widgetId);
+						            DateUtils.createPendingIntent(context, "com.sec.android.app.clockpackage", "com.sec.android.app.clockpackage.ClockPackage", widgetId);
 						        } catch (Exception e5) {
 						         
 						        	try {
-						        	 	DateUtils.createPendingIntent(paramContext, "com.google.android.deskclock","com.android.deskclock.AlarmClock", widgetId);
+						        	 	DateUtils.createPendingIntent(context, "com.google.android.deskclock","com.android.deskclock.AlarmClock", widgetId);
 								    } catch (Exception e6) {
 								        try {
-							            DateUtils.createPendingIntent(paramContext, "com.motorola.blur.alarmclock", "com.motorola.blur.alarmclock.AlarmClock", widgetId);
+							            DateUtils.createPendingIntent(context, "com.motorola.blur.alarmclock", "com.motorola.blur.alarmclock.AlarmClock", widgetId);
 							        } catch (Exception e7) {
 							            try {
 								            // These two entries go through the action-only
 								            // overload instead of an explicit class.
-								            DateUtils.createPendingIntent(paramContext, "android.intent.action.SET_ALARM", widgetId);
+								            DateUtils.createPendingIntent(context, "android.intent.action.SET_ALARM", widgetId);
 								        } catch (Exception e8) {
 								            try {
-									            DateUtils.createPendingIntent(paramContext, "com.lge.alarm.alarmclocknew.deskclock", widgetId);
+									            DateUtils.createPendingIntent(context, "com.lge.alarm.alarmclocknew.deskclock", widgetId);
 									        } catch (Exception e9) {
 									            try {
-										            DateUtils.createPendingIntent(paramContext, "com.lenovo.deskclock", "com.lenovo.clock.Clock", widgetId);
+										            DateUtils.createPendingIntent(context, "com.lenovo.deskclock", "com.lenovo.clock.Clock", widgetId);
 										        } catch (Exception e10) {
 										            try {
-											            DateUtils.createPendingIntent(paramContext, "zte.com.cn.alarmclock", "zte.com.cn.alarmclock.AlarmClock", widgetId);
+											            DateUtils.createPendingIntent(context, "zte.com.cn.alarmclock", "zte.com.cn.alarmclock.AlarmClock", widgetId);
 											        } catch (Exception e11) {
 			                                            e11.printStackTrace();
                                                         try {
                                                             DateUtils
                                                                     .createPendingIntent(
-                                                                            paramContext,
+                                                                            context,
                                                                             "com.qiku.android.xtime",
                                                                             "qiku.xtime.ui.main.XTimeActivity",
                                                                             widgetId);
@@ -1845,7 +1845,7 @@ public final class DateUtils implements Serializable {
                                                             try {
                                                                 DateUtils
                                                                         .createPendingIntent(
-                                                                                paramContext,
+                                                                                context,
                                                                                 "com.readboy.clock",
                                                                                 "com.readboy.clock.MainActivity",
                                                                                 widgetId);
@@ -1853,7 +1853,7 @@ public final class DateUtils implements Serializable {
                                                                 try {
                                                                     DateUtils
                                                                             .createPendingIntent(
-                                                                                    paramContext,
+                                                                                    context,
                                                                                     "com.android.deskclock",
                                                                                     "com.android.deskclock.AlarmsMainActivity",
                                                                                     widgetId);
@@ -1880,37 +1880,37 @@ public final class DateUtils implements Serializable {
     
     /**
      * 打开日历
-     * @param paramContext
+     * @param context
      */
-    public static void gotoCalandarActivity(Context paramContext, int widgetId) {
+    public static void gotoCalandarActivity(Context context, int widgetId) {
     	// Same stored-choice-then-fallback scheme as gotoClockActivity.
-    	String packageName = PreferencesUtils.getStringPreference(paramContext, "calendar_app_packageName");
-        String className = PreferencesUtils.getStringPreference(paramContext, "calendar_app_className");
+    	String packageName = PreferencesUtils.getStringPreference(context, "calendar_app_packageName");
+        String className = PreferencesUtils.getStringPreference(context, "calendar_app_className");
         
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
             try {
-                createPendingIntent(paramContext, packageName, className, widgetId);
-            } catch (Exception localException5) {
-            	localException5.printStackTrace();
+                createPendingIntent(context, packageName, className, widgetId);
+            } catch (Exception e) {
+            	e.printStackTrace();
             }
         } else {
             try {
-            	createPendingIntent(paramContext, "com.yulong.android.calendar", "com.yulong.android.calendar.ui.base.LaunchActivity", widgetId);
+            	createPendingIntent(context, "com.yulong.android.calendar", "com.yulong.android.calendar.ui.base.LaunchActivity", widgetId);
             } catch (Exception e) {
 				try {
-		            createPendingIntent(paramContext, "com.android.calendar", "com.android.calendar.LaunchActivity", widgetId);
+		            createPendingIntent(context, "com.android.calendar", "com.android.calendar.LaunchActivity", widgetId);
 		        } catch (Exception e1) {
 		            try {
-			            createPendingIntent(paramContext, "com.google.android.calendar", "com.android.calendar.LaunchActivity", widgetId);
+			            createPendingIntent(context, "com.google.android.calendar", "com.android.calendar.LaunchActivity", widgetId);
 			        } catch (Exception e2) {
 			            try {
-				            createPendingIntent(paramContext, "com.htc.calendar", "com.htc.calendar.MonthActivity", widgetId);
+				            createPendingIntent(context, "com.htc.calendar", "com.htc.calendar.MonthActivity", widgetId);
 				        } catch (Exception e3) {
 				            try {
-					            createPendingIntent(paramContext, "com.motorola.calendar", "com.android.calendar.AllInOneActivity", widgetId);
+					            createPendingIntent(context, "com.motorola.calendar", "com.android.calendar.AllInOneActivity", widgetId);
 					        } catch (Exception e4) {
 					        	try {
-									createPendingIntent(paramContext, "com.qiku.android.calendar", "com.qiku.android.calendar.ui.MenuAnimationActivity", widgetId);
+									createPendingIntent(context, "com.qiku.android.calendar", "com.qiku.android.calendar.ui.MenuAnimationActivity", widgetId);
 								} catch (Exception e5) {
 								    e5.printStackTrace();
 								}
@@ -2093,21 +2093,21 @@ public final class DateUtils implements Serializable {
 	 * 判断当前时间格式为24或12
 	 */
 	public static boolean isTime24(Context context) {
-		boolean z = false;
+		boolean is24 = false;
 		// A missing setting follows the locale's default; a value other than "24" counts as
 		// 12-hour (false).
 		String strTimeFormat = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
 		if (strTimeFormat != null) {
 			if (strTimeFormat.equals(TIME_24)) {
-				z = true;
+				is24 = true;
 			} else if (strTimeFormat.equals(TIME_12)) {
-				z = false;
+				is24 = false;
 			}
 		} else {
-			z = DateFormat.is24HourFormat(context);
+			is24 = DateFormat.is24HourFormat(context);
 		}
 
-		return z;
+		return is24;
 	}
 	
 	/**
