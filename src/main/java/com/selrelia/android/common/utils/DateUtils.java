@@ -112,8 +112,7 @@ public final class DateUtils implements Serializable {
 		Date oDate = new Date();
 		oDate.setTime(time);
 		SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN_THREE);
-		String hour = format.format(oDate);
-		return hour;
+		return format.format(oDate);
 	}
 	/**
      * 根据星期数和偏移天数获取相关星期字符串
@@ -273,9 +272,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_PATTERN_ONE, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE, cal);
 	}
 	
     /**
@@ -285,8 +282,7 @@ public final class DateUtils implements Serializable {
 	public static String getTodayFormat() {
         long time = System.currentTimeMillis();
         final SimpleDateFormat sdf = new SimpleDateFormat(DATE_ONLY_PATTERN);
-        final String ret = sdf.format(new Date(time));
-        return ret;
+        return sdf.format(new Date(time));
     }
 
 	/**
@@ -306,9 +302,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(currentMills);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_PATTERN_ONE, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE, cal);
 	}
 	
 	/**
@@ -338,9 +332,8 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		int[] arr = new int[] { cal.get(Calendar.HOUR_OF_DAY),
+		return new int[] { cal.get(Calendar.HOUR_OF_DAY),
 				cal.get(Calendar.MINUTE), };
-		return arr;
 	}
 	
 	/**
@@ -352,8 +345,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return cal.get(Calendar.HOUR_OF_DAY);
 	}
 	
 	/**
@@ -365,8 +357,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		int minute = cal.get(Calendar.MINUTE);
-		return minute;
+		return cal.get(Calendar.MINUTE);
 	}
 	/**
 	 * 获取指定时间分钟
@@ -377,8 +368,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(time);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		int minute = cal.get(Calendar.MINUTE);
-		return minute;
+		return cal.get(Calendar.MINUTE);
 	}
 	
 	/**
@@ -547,9 +537,7 @@ public final class DateUtils implements Serializable {
 	public static String getDateAndTimeByMillissecond(long millisecond) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(millisecond);
-		String strResult = dateToString(DATE_PATTERN_ONE, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE, cal);
 	}
 	
 	/**
@@ -560,16 +548,13 @@ public final class DateUtils implements Serializable {
 	public static String getDateAndTimeByMillissecond3(long millisecond) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(millisecond);
-		String strResult = dateToString(DATE_PATTERN_FOUR, cal);
-		return strResult;
+		return dateToString(DATE_PATTERN_FOUR, cal);
 	}
 	
 	public static String getDateByMillissecond(long millisecond) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(millisecond);
-		String strResult = dateToString(DATE_NO_POINT_PATTERN, cal);
-
-		return strResult;
+		return dateToString(DATE_NO_POINT_PATTERN, cal);
 	}
 	
 	/**
@@ -581,8 +566,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_NO_POINT_PATTERN, cal);
-		return strResult;
+		return dateToString(DATE_NO_POINT_PATTERN, cal);
 	}
 	
     /**
@@ -651,8 +635,7 @@ public final class DateUtils implements Serializable {
 		Date oDate = new Date();
 		oDate.setTime(System.currentTimeMillis());
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String strResult = format .format(oDate);
-		return strResult;
+		return format.format(oDate);
 	}
 	
 	public static String getDateAndWeekByMillisecondForWidget(Context context, long time) {
@@ -728,8 +711,7 @@ public final class DateUtils implements Serializable {
 	 * @return 日期对象，解析失败时为null
 	 */
 	public static Date getMillisecondByDateForSpecial(String date) {
-		Date da = stringToDate(date, DATE_NO_POINT_PATTERN);
-		return da;
+		return stringToDate(date, DATE_NO_POINT_PATTERN);
 	}
 
     /**
@@ -805,8 +787,7 @@ public final class DateUtils implements Serializable {
      * @return 星期字符串
      */
 	public static String getMonthAndDayByMillisecond2(Context context, long time) {
-		String strResult = getTimeWeekString2(context, time);
-		return strResult;
+		return getTimeWeekString2(context, time);
 	}
 	
 	public static String getTimeWeekString2(Context context, long time) {
@@ -1544,34 +1525,24 @@ public final class DateUtils implements Serializable {
 	 * reach local midnight.
 	 */
 	public static long getCurrentDayMillion() {
-    	SimpleDateFormat PlanDateTools = new SimpleDateFormat();      
     	Calendar c = Calendar.getInstance();      
 
-    	long now = System.currentTimeMillis();
-    	Date lessonstRTime = new Date(now);
-    	long selectedTime = 0;      
     	c.set(Calendar.HOUR_OF_DAY, 0);  
     	c.set(Calendar.MINUTE, 0);  
     	c.set(Calendar.SECOND, 0);  
     	c.set(Calendar.MILLISECOND, 0); 
-    	selectedTime = c.getTimeInMillis();
-    	return selectedTime;
+    	return c.getTimeInMillis();
 	}
 	
 	//现在小时的毫秒
 	public static long getCurrentHourMillion() {
-    	SimpleDateFormat PlanDateTools = new SimpleDateFormat();      
     	Calendar c = Calendar.getInstance();      
 
-    	long now = System.currentTimeMillis();
-    	Date lessonstRTime = new Date(now);
-    	long selectedTime = 0;      
     	// Only minutes and below are cleared, which gives the start of the current hour.
     	c.set(Calendar.MINUTE, 0);  
     	c.set(Calendar.SECOND, 0);  
     	c.set(Calendar.MILLISECOND, 0); 
-    	selectedTime = c.getTimeInMillis();
-    	return selectedTime;
+    	return c.getTimeInMillis();
 	}
 	
 	// 将中国时区(东八区)的日期/时间转换为本地时区的日期/时间
@@ -2141,13 +2112,12 @@ public final class DateUtils implements Serializable {
 		}
 		int minute10 = time.minute / DECIMAL_NUMBER;
 		int minute01 = time.minute % DECIMAL_NUMBER;
-		int[] timeId = new int[] { 
+		return new int[] { 
 				hour10, 
 				hour01, 
 				minute10, 
 				minute01 
 		};
-		return timeId;
 	}
 	
 	/**
@@ -2174,13 +2144,12 @@ public final class DateUtils implements Serializable {
 		}	
 		int minute10 = time.minute / DECIMAL_NUMBER;
 		int minute01 = time.minute % DECIMAL_NUMBER;
-		int[] timeId = new int[] { 
+		return new int[] { 
 				hour10, 
 				hour01, 
 				minute10, 
 				minute01 
 		};
-		return timeId;
 	}
 	
 	/**
@@ -2209,13 +2178,12 @@ public final class DateUtils implements Serializable {
 		}	
 		int minute10 = time.minute / DECIMAL_NUMBER;
 		int minute01 = time.minute % DECIMAL_NUMBER;
-		int[] timeId = new int[] { 
+		return new int[] { 
 				hour10, 
 				hour01, 
 				minute10, 
 				minute01 
 		};
-		return timeId;
 	}
 	
 	/**
@@ -2288,9 +2256,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(millisecond);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_PATTERN_TWO, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_TWO, cal);
 	}
     
     /**
@@ -2303,9 +2269,7 @@ public final class DateUtils implements Serializable {
         oDate.setTime(millisecond);
         Calendar cal = Calendar.getInstance();
         cal.setTime(oDate);
-        String strResult = dateToString(DATE_PATTERN_FOUR, cal);
-
-        return strResult;
+        return dateToString(DATE_PATTERN_FOUR, cal);
     }
 	
     /**
@@ -2318,9 +2282,7 @@ public final class DateUtils implements Serializable {
         oDate.setTime(millisecond);
         Calendar cal = Calendar.getInstance();
         cal.setTime(oDate);
-        String strResult = dateToString(DATE_PATTERN_THREE, cal);
-
-        return strResult;
+        return dateToString(DATE_PATTERN_THREE, cal);
     }
     
     
@@ -2398,9 +2360,7 @@ public final class DateUtils implements Serializable {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
 		// Digits are not pattern letters, so "00:00:00" is printed literally after the date.
-		String strResult = dateToString(DATE_PATTERN_ONE_FORECAST, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE_FORECAST, cal);
 	}
 	
 	/**
@@ -2414,8 +2374,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis() - one_day);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_PATTERN_ONE_FORECAST, cal);
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE_FORECAST, cal);
 	}
 	
 	/**
