@@ -853,7 +853,7 @@ public final class DateUtils implements Serializable {
 				// Example: str1 "20150101", time on 2015-01-03 and iLimit 0 (treated as 1) gives 2
 				// days ≥ 1, so the result is true. A span crossing a DST change is an hour short
 				// of whole days, and integer division then drops one day.
-				int differday = (int) (defent / (1000 * 60 * 60 * 24));
+				int differday = (int) (defent / ONE_DAY_MILLISECOND);
 
 				// true only when time's day is after str1's day; the same day or an earlier one
 				// always gives false.
@@ -889,7 +889,7 @@ public final class DateUtils implements Serializable {
 			// The difference is str1 minus the day of time, the reverse of
 			// compareWithSystemToUpdate.
 			long defent = (date1.getTime() - date2.getTime());
-			int differday = (int) (defent / (1000 * 60 * 60 * 24));
+			int differday = (int) (defent / ONE_DAY_MILLISECOND);
 			// A str1 in the past returns true only when it is 7 or more days back. A str1 in the
 			// future returns true only when it is more than iLimit days ahead (4 when iLimit is
 			// 0). Example: str1 "20150110" with time on 2015-01-05 is 5 days ahead, so the result
@@ -2010,7 +2010,7 @@ public final class DateUtils implements Serializable {
     	String solorDate = "";
     	// The offset is computed in int, so index must stay below 25 (25 × 86 400 000 exceeds
     	// Integer.MAX_VALUE).
-    	long time = System.currentTimeMillis() + index*24*60*60*1000;
+    	long time = System.currentTimeMillis() + index*ONE_DAY_MILLISECOND;
     	Date dateTime = new Date(time);
     	SystemUtils.SystemLanguage lan = SystemUtils.getCurrentSystemLocale(context);
     	if(lan == SystemUtils.SystemLanguage.EN) {

@@ -425,7 +425,7 @@ public class WeatherUtils {
                         // Not today, less than 24 hours ahead and before 06:00 counts as the
                         // coming night. Example: at 22:00 an entry for 03:00 the next day is 5
                         // hours ahead, so rain there sets nightRain.
-                        if ((hourWeather.mTime - System.currentTimeMillis()) < (24 * 60 * 60 * 1000)
+                        if ((hourWeather.mTime - System.currentTimeMillis()) < DateUtils.ONE_DAY_MILLISECOND
                                 && (timeHour < 6)) {
                             tommorrow = true;
                         }
