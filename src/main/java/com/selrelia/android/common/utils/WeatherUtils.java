@@ -1163,7 +1163,7 @@ public class WeatherUtils {
      * @return
      */
     public static String getWindDegree(Context context, String winddegree) {
-        String rtnWindVane = context.getString(R.string.forecast_wind_vane);
+        String rtnWindDegree = context.getString(R.string.forecast_wind_vane);
         try {
             initialData(context);
             if (TextUtils.isEmpty(winddegree)) {
@@ -1178,10 +1178,10 @@ public class WeatherUtils {
             int windCode = Integer.parseInt(windDegreeString);
 
             if (windCode <= 0) {
-                rtnWindVane = context.getString(R.string.forecast_wind_vane);
+                rtnWindDegree = context.getString(R.string.forecast_wind_vane);
 
             } else {
-                rtnWindVane = windCode + context.getString(R.string.home_wind_degree);
+                rtnWindDegree = windCode + context.getString(R.string.home_wind_degree);
             }
 
         } catch (NumberFormatException e) {
@@ -1189,7 +1189,7 @@ public class WeatherUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rtnWindVane;
+        return rtnWindDegree;
 
     }
     
