@@ -65,17 +65,17 @@ public class SystemUtils {
 	public static int getSoftwareVerCode(Context context) {
 
 		// Stays 0 if the package lookup fails.
-		int strCorVer = 0;
+		int verCode = 0;
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo packageinfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-			strCorVer = packageinfo.versionCode;
+			verCode = packageinfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		LogUtils.i(LOG_FILE_NAME, "getSoftwareVerCode:" + strCorVer);
-		return strCorVer;
+		LogUtils.i(LOG_FILE_NAME, "getSoftwareVerCode:" + verCode);
+		return verCode;
 	}
 
 	public static String getLanguage() {
@@ -109,19 +109,19 @@ public class SystemUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String language1 = mLocale.getLanguage();
+		String localeLanguage = mLocale.getLanguage();
 		String country = mLocale.getCountry();
 		try {
 			// toLanguageTag and getScript are only called on Lollipop or later. Error is caught
 			// too, so a failure while building the log line never changes the result.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				LogUtils.i(LOG_FILE_NAME,
-						"getCurrentSystemLocale mLocale:" + mLocale + " language:" + language1 + " :"
+						"getCurrentSystemLocale mLocale:" + mLocale + " language:" + localeLanguage + " :"
 								+ mLocale.toLanguageTag() + "getVariant:" + mLocale.getCountry() + "getVariant:"
 								+ mLocale.getScript());
 			} else {
 				LogUtils.i(LOG_FILE_NAME,
-						"getCurrentSystemLocale mLocale:" + mLocale + " language:" + language1 + "getVariant:"
+						"getCurrentSystemLocale mLocale:" + mLocale + " language:" + localeLanguage + "getVariant:"
 								+ mLocale.getCountry());
 			}
 		} catch (Exception e) {
@@ -134,7 +134,7 @@ public class SystemUtils {
 		try {
 			// Any zh locale counts, whatever its script. Only the country decides the variant: HK
 			// and TW give TW, and every other country gives CN.
-			if (language1.endsWith("zh") || language1.endsWith("ZH")) {
+			if (localeLanguage.endsWith("zh") || localeLanguage.endsWith("ZH")) {
 				// 国家为HK或TW时按繁体中文处理
 				if (StringUtils.stringIsEqual(country, "HK") || StringUtils.stringIsEqual(country, "TW")) {
 					language = SystemLanguage.TW;
@@ -270,31 +270,31 @@ public class SystemUtils {
 	 * @return
 	 */
 	public static String getTotalMemory(Activity activity) {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] memInfoFields;
 		long initial_memory = 0;
 
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(memInfoPath);
+			reader = new BufferedReader(fileReader, 8192);
+			firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			if (str2 != null) {
-				arrayOfString = str2.split("\\s+");
+			if (firstLine != null) {
+				memInfoFields = firstLine.split("\\s+");
 			} else {
-				arrayOfString = null;
+				memInfoFields = null;
 			}
 
-			if (arrayOfString != null) {
-				for (String tm : arrayOfString) {
-					LogUtils.i(str2, tm + "/t");
+			if (memInfoFields != null) {
+				for (String tm : memInfoFields) {
+					LogUtils.i(firstLine, tm + "/t");
 				}
 
 				// The first line looks like "MemTotal:  2048000 kB". Splitting on whitespace puts
 				// the kB count at index 1, so 2048000 becomes 2097152000 bytes.
-				initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+				initial_memory = Integer.valueOf(memInfoFields[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
 			}
 		} catch (IOException e) {
 		} finally {
@@ -302,7 +302,7 @@ public class SystemUtils {
 				// If the FileReader fails to open, the reader is still null here. The resulting
 				// exception is caught by the catch below, and the method returns the size of 0
 				// bytes.
-				localBufferedReader.close();
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -432,8 +432,8 @@ public class SystemUtils {
 			// These feature classes only exist on some vendor builds. Their absence surfaces as
 			// ClassNotFoundException or NoClassDefFoundError, and both leave the flag false.
 			Class<?> c = Class.forName("com.yulong.android.feature.YulongFeature");
-			Field v = c.getField("FEATURE_COOLUI6");
-			Object value = v.get(null);
+			Field field = c.getField("FEATURE_COOLUI6");
+			Object value = field.get(null);
 			isUI60 = Boolean.parseBoolean(value.toString());
 		} catch (NoClassDefFoundError | Exception e) {
 		} catch (Throwable e) {
@@ -445,10 +445,10 @@ public class SystemUtils {
 				Method method = c.getMethod("getValue", String.class);
 				// getValue is invoked with the Class object as receiver, which only works if
 				// getValue is static. A null result fails at toString and is swallowed.
-				Object obj = method.invoke(c, "coollife_ui_version");
-				String str = obj.toString();
-				LogUtils.v(LOG_FILE_NAME, "isUI60 version:" + str);
-				if (StringUtils.stringIsEqual(str, "60")) {
+				Object versionValue = method.invoke(c, "coollife_ui_version");
+				String version = versionValue.toString();
+				LogUtils.v(LOG_FILE_NAME, "isUI60 version:" + version);
+				if (StringUtils.stringIsEqual(version, "60")) {
 					isUI60 = true;
 				}
 			} catch (NoClassDefFoundError | Exception e) {
@@ -462,8 +462,8 @@ public class SystemUtils {
 		boolean isUI80 = false;
 		try {
 			Class<?> c = Class.forName("com.yulong.android.feature.YulongFeature");
-			Field v = c.getField("FEATURE_COOLUI8");
-			Object value = v.get(null);
+			Field field = c.getField("FEATURE_COOLUI8");
+			Object value = field.get(null);
 			isUI80 = Boolean.parseBoolean(value.toString());
 		} catch (NoClassDefFoundError | Exception e) {
 		} catch (Throwable e) {
@@ -473,10 +473,10 @@ public class SystemUtils {
 			try {
 				Class<?> c = Class.forName("com.yulong.android.feature.FeatureConfig");
 				Method method = c.getMethod("getValue", String.class);
-				Object obj = method.invoke(c, "coollife_ui_version");
-				String str = obj.toString();
-				LogUtils.v(LOG_FILE_NAME, "isUI60 version:" + str);
-				if (StringUtils.stringIsEqual(str, "80")) {
+				Object versionValue = method.invoke(c, "coollife_ui_version");
+				String version = versionValue.toString();
+				LogUtils.v(LOG_FILE_NAME, "isUI60 version:" + version);
+				if (StringUtils.stringIsEqual(version, "80")) {
 					isUI80 = true;
 				}
 			} catch (NoClassDefFoundError | Exception e) {
@@ -764,12 +764,10 @@ public class SystemUtils {
 	 * dip转为px
 	 */
 	public static float dipToPx(Context context, int dip) {
-		float d = 0;
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		float density = metrics.densityDpi;
 		// densityDpi / 160 is the scale factor, e.g. 480 dpi gives 3.0, so 10 dip becomes 30.0.
 		// This result is not rounded.
-		d = dip * (density / 160f);
-		return d;
+		return dip * (density / 160f);
 	}
 }
