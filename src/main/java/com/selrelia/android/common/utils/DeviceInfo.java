@@ -105,8 +105,7 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public static String getOsVersion(Context context) {
-		String release = Build.VERSION.RELEASE;
-		return release;
+		return Build.VERSION.RELEASE;
 	}
 
 	/**
@@ -165,7 +164,7 @@ public class DeviceInfo {
 		// exception escapes.
 		String IMEI_DSDS = "";
 		try {
-			String strIndex = "-";
+			String strSeparator = "-";
 			String strIMEI2 = "";
 			boolean bGotDeviceId = false;
 			// 双卡设备接口
@@ -175,11 +174,11 @@ public class DeviceInfo {
 				Class<?> c = Class.forName("com.yulong.android.telephony.CPTelephonyManager");
 				Method getDefaultMethod = c.getMethod("getDefault");
 				Method dualDeviceIdMethod = c.getMethod("getDualDeviceId", int.class);
-				Object o = getDefaultMethod.invoke(null);
+				Object defaultManager = getDefaultMethod.invoke(null);
 				// This interface numbers the slots 1 and 2; the interface tried next numbers them
 				// 0 and 1.
-				IMEI_DSDS = (String) dualDeviceIdMethod.invoke(o, 1); // 获取卡1的
-				strIMEI2 = (String) dualDeviceIdMethod.invoke(o, 2); // 获取卡2的
+				IMEI_DSDS = (String) dualDeviceIdMethod.invoke(defaultManager, 1); // 获取卡1的
+				strIMEI2 = (String) dualDeviceIdMethod.invoke(defaultManager, 2); // 获取卡2的
 				// Set only after both slot reads succeed, so a partial read still moves on to the
 				// next source.
 				bGotDeviceId = true;
@@ -197,9 +196,9 @@ public class DeviceInfo {
 					Class<?> c = Class.forName("com.mediatek.telephony.TelephonyManagerEx");
 					Method getDefaultMethod = c.getMethod("getDefault");
 					Method deviceIdMethod = c.getMethod("getDeviceId", int.class);
-					Object o = getDefaultMethod.invoke(null);
-					IMEI_DSDS = (String) deviceIdMethod.invoke(o, 0); // 获取卡1的
-					strIMEI2 = (String) deviceIdMethod.invoke(o, 1); // 获取卡2的
+					Object defaultManager = getDefaultMethod.invoke(null);
+					IMEI_DSDS = (String) deviceIdMethod.invoke(defaultManager, 0); // 获取卡1的
+					strIMEI2 = (String) deviceIdMethod.invoke(defaultManager, 1); // 获取卡2的
 					bGotDeviceId = true;
 				} catch (ClassNotFoundException e) {
 					LogUtils.i(LOG_FILE_NAME, "invoke getDeviceId failed(ClassNotFoundException): " + e.getMessage());
@@ -213,7 +212,7 @@ public class DeviceInfo {
 			if (bGotDeviceId) {
 				// A null slot id is appended as the text "null", keeping the '-' separator in
 				// place.
-				IMEI_DSDS = IMEI_DSDS + strIndex;
+				IMEI_DSDS = IMEI_DSDS + strSeparator;
 				IMEI_DSDS = IMEI_DSDS + strIMEI2;
 			} else {
 				// Neither dual-SIM interface was usable, so the single platform id is used with a
@@ -508,21 +507,21 @@ public class DeviceInfo {
 	}
 
 	public static boolean isRuwang() {
-		boolean xianWangMode = false;
+		boolean ruWangMode = false;
 		String mode = "";
 		try {
 			// SystemProperties is a hidden platform class, so it is reached by reflection; any
 			// failure leaves false.
-			Class<?> class1 = Class.forName("android.os.SystemProperties");
-			Method method = class1.getMethod("get", String.class);
-			mode = (String) method.invoke(class1, "persist.yulong.comm.runmode");
+			Class<?> clazz = Class.forName("android.os.SystemProperties");
+			Method method = clazz.getMethod("get", String.class);
+			mode = (String) method.invoke(clazz, "persist.yulong.comm.runmode");
 
 			if (!TextUtils.isEmpty(mode)) {
 				mode = mode.trim();
 				// Reads the same property as isXianwang: "1" here and "2" there, so at most one of
 				// them is true.
 				if (mode.startsWith("1")) {
-					xianWangMode = true;
+					ruWangMode = true;
 				}
 			}
 		} catch (ClassNotFoundException e) {
@@ -530,16 +529,16 @@ public class DeviceInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LogUtils.i("selrelia.weather", "isRuwang: " + xianWangMode + " -mode- " + mode);
-		return xianWangMode;
+		LogUtils.i("selrelia.weather", "isRuwang: " + ruWangMode + " -mode- " + mode);
+		return ruWangMode;
 	}
 
 	public static boolean isXianwang() {
 		boolean xianWangMode = false;
 		try {
-			Class<?> class1 = Class.forName("android.os.SystemProperties");
-			Method method = class1.getMethod("get", String.class);
-			String mode = (String) method.invoke(class1, "persist.yulong.comm.runmode");
+			Class<?> clazz = Class.forName("android.os.SystemProperties");
+			Method method = clazz.getMethod("get", String.class);
+			String mode = (String) method.invoke(clazz, "persist.yulong.comm.runmode");
 
 			if (!TextUtils.isEmpty(mode)) {
 				mode = mode.trim();
@@ -574,29 +573,29 @@ public class DeviceInfo {
 	}
 
 	public static boolean isX7() {
-		boolean isVirgo = false;
+		boolean isX7 = false;
 		try {
 			String deviceName = Build.MODEL;
 			if (!TextUtils.isEmpty(deviceName)) {
 				// Exact match after trimming, ignoring case.
-				isVirgo = deviceName.trim().equalsIgnoreCase("dazen X7");
+				isX7 = deviceName.trim().equalsIgnoreCase("dazen X7");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return isVirgo;
+		return isX7;
 	}
 
 	public static boolean isHuaWei() {
-		boolean isVirgo = false;
+		boolean isHuaWei = false;
 
 		String deviceName = Build.MODEL;
 		if (!TextUtils.isEmpty(deviceName)) {
 			// Only the all-upper and all-lower spellings match.
-			isVirgo = deviceName.contains("HUAWEI") || deviceName.contains("huawei");
+			isHuaWei = deviceName.contains("HUAWEI") || deviceName.contains("huawei");
 		}
-		return isVirgo;
+		return isHuaWei;
 	}
 
 	public static boolean is360Ui10() {
@@ -604,9 +603,9 @@ public class DeviceInfo {
 
 		String mode = "";
 		try {
-			Class<?> class1 = Class.forName("android.os.SystemProperties");
-			Method method = class1.getMethod("get", String.class);
-			mode = (String) method.invoke(class1, "ro.build.uiversion");
+			Class<?> clazz = Class.forName("android.os.SystemProperties");
+			Method method = clazz.getMethod("get", String.class);
+			mode = (String) method.invoke(clazz, "ro.build.uiversion");
 
 			// The brand check runs only when the property is non-empty and lacks the marker; an
 			// empty or unreadable property gives false whatever the brand.
@@ -707,8 +706,7 @@ public class DeviceInfo {
 	 */
 	public static int getScreenWidth(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	/**
@@ -720,8 +718,7 @@ public class DeviceInfo {
 	 */
 	public static int getScreenHeight(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 
 }
