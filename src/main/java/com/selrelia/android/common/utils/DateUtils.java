@@ -1268,7 +1268,7 @@ public final class DateUtils implements Serializable {
 	 * @return
 	 */
 	public static String getCurrentChinaMonthAndDay() {
-		Date oDate = new Date(Long.valueOf(System.currentTimeMillis()));
+		Date oDate = new Date(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
 		int[] moonCalendar = ChineseCalendar.sCalendarSolarToLundar(
@@ -1553,16 +1553,16 @@ public final class DateUtils implements Serializable {
 		}
 		// Empty or non-numeric input becomes 0 here and is still passed on as a date.
 		int fristDate = convertStringToInt(date);
-		long Millisecond = int8ToMillisecond(fristDate);
-		String s = "";
+		long millisecond = int8ToMillisecond(fristDate);
+		String zoneDate = "";
 		try {
 			// The input is taken as midnight of a UTC+8 date and shifted by (local raw offset − 8
 			// h). Example: "20150101" on a UTC+0 device gives 2014-12-31 16:00, so the result is
 			// "20141231". Any exception yields "".
-			s = getDateByMillissecond((Millisecond + (TimeZone.getDefault().getRawOffset())) - (long) 8 * 60 * 60 * 1000);
+			zoneDate = getDateByMillissecond((millisecond + (TimeZone.getDefault().getRawOffset())) - (long) 8 * 60 * 60 * 1000);
 		} catch (RuntimeException e){}
 		catch (Exception e){}
-		return s;
+		return zoneDate;
 	}
 
 	public static int convertStringToInt(String str){
@@ -1600,15 +1600,15 @@ public final class DateUtils implements Serializable {
 			tempDateString = tempDateString + array[i];
 		}
 		long fristDate = Long.parseLong(tempDateString);
-		long Millisecond = long14ToMillisecond(fristDate);
-		String s = "";
+		long millisecond = long14ToMillisecond(fristDate);
+		String zoneTime = "";
 		try {
 			// Same UTC+8 to local shift as chinaDate2ZoneDate. The output keeps seconds:
 			// "yyyy-MM-dd HH:mm:ss".
-			s = getDateAndTimeByMillissecond((Millisecond + (TimeZone.getDefault().getRawOffset())) - (long) 8 * 60 * 60 * 1000);
+			zoneTime = getDateAndTimeByMillissecond((millisecond + (TimeZone.getDefault().getRawOffset())) - (long) 8 * 60 * 60 * 1000);
 		} catch (RuntimeException e){}
 		catch (Exception e){}
-		return s;
+		return zoneTime;
 	}
 	
 	/**
