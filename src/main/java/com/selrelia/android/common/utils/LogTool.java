@@ -155,14 +155,14 @@ public class LogTool {
 		            // files exist.
 		            if( file != null && file.exists() && file.length()>=MAX_SIZE){
 		            	String path = FileUtils.getExternalCacheDir(mContext);
-		            	String date =  "weather_bak";
+		            	String backupName = "weather_bak";
 		            	// 删除备份文件
-		            	File fileBack = new File(path,date);
+		            	File fileBack = new File(path,backupName);
 		            	if(fileBack != null && fileBack.exists()){
 		            		fileBack.delete();
 		            	}
 		            	// 把原来文件修改名字保存成备份文件
-		            	file.renameTo(new File(path,date));
+		            	file.renameTo(new File(path,backupName));
 		            }
 		            filerWriter = new FileWriter(file, true);
 		            bufWriter = new BufferedWriter(filerWriter);
