@@ -68,7 +68,7 @@ public class RequstRemindUtils {
 	 * 是否请求网络
 	 */
 	public static boolean isRequetNet(Context context) {
-		boolean temp = true;
+		boolean needRequest = true;
 		// Only channel "01001" is gated. For it, requests are allowed only when "firstInitial"
 		// equals "1", and a read error allows them. Every other channel always gets true.
 		if (StringUtils.stringIsEqual(SystemUtils.getChannelString(context), "01001")) {
@@ -76,15 +76,15 @@ public class RequstRemindUtils {
 				String firstInitial = DbManager.getInstance(context).getSetValue("firstInitial");
 				LogUtils.d("SystemUtils", "isRequetNet firstInitial:" + firstInitial);
 				if (StringUtils.stringIsEqual(firstInitial, "1")) {
-					temp = true;
+					needRequest = true;
 				} else {
-					temp = false;
+					needRequest = false;
 				}
 			} catch (Exception e) {
-				temp = true;
+				needRequest = true;
 			}
 		}
 
-		return temp;
+		return needRequest;
 	}
 }
