@@ -112,8 +112,7 @@ public final class DateUtils implements Serializable {
 		Date oDate = new Date();
 		oDate.setTime(time);
 		SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN_THREE);
-		String hour = format.format(oDate);
-		return hour;
+		return format.format(oDate);
 	}
 	/**
      * 根据星期数和偏移天数获取相关星期字符串
@@ -273,9 +272,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_PATTERN_ONE, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE, cal);
 	}
 	
     /**
@@ -285,8 +282,7 @@ public final class DateUtils implements Serializable {
 	public static String getTodayFormat() {
         long time = System.currentTimeMillis();
         final SimpleDateFormat sdf = new SimpleDateFormat(DATE_ONLY_PATTERN);
-        final String ret = sdf.format(new Date(time));
-        return ret;
+        return sdf.format(new Date(time));
     }
 
 	/**
@@ -306,9 +302,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(currentMills);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_PATTERN_ONE, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE, cal);
 	}
 	
 	/**
@@ -338,9 +332,8 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		int[] arr = new int[] { cal.get(Calendar.HOUR_OF_DAY),
+		return new int[] { cal.get(Calendar.HOUR_OF_DAY),
 				cal.get(Calendar.MINUTE), };
-		return arr;
 	}
 	
 	/**
@@ -352,8 +345,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return cal.get(Calendar.HOUR_OF_DAY);
 	}
 	
 	/**
@@ -365,8 +357,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		int minute = cal.get(Calendar.MINUTE);
-		return minute;
+		return cal.get(Calendar.MINUTE);
 	}
 	/**
 	 * 获取指定时间分钟
@@ -377,8 +368,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(time);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		int minute = cal.get(Calendar.MINUTE);
-		return minute;
+		return cal.get(Calendar.MINUTE);
 	}
 	
 	/**
@@ -547,9 +537,7 @@ public final class DateUtils implements Serializable {
 	public static String getDateAndTimeByMillissecond(long millisecond) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(millisecond);
-		String strResult = dateToString(DATE_PATTERN_ONE, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE, cal);
 	}
 	
 	/**
@@ -560,16 +548,13 @@ public final class DateUtils implements Serializable {
 	public static String getDateAndTimeByMillissecond3(long millisecond) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(millisecond);
-		String strResult = dateToString(DATE_PATTERN_FOUR, cal);
-		return strResult;
+		return dateToString(DATE_PATTERN_FOUR, cal);
 	}
 	
 	public static String getDateByMillissecond(long millisecond) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(millisecond);
-		String strResult = dateToString(DATE_NO_POINT_PATTERN, cal);
-
-		return strResult;
+		return dateToString(DATE_NO_POINT_PATTERN, cal);
 	}
 	
 	/**
@@ -581,8 +566,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_NO_POINT_PATTERN, cal);
-		return strResult;
+		return dateToString(DATE_NO_POINT_PATTERN, cal);
 	}
 	
     /**
@@ -651,8 +635,7 @@ public final class DateUtils implements Serializable {
 		Date oDate = new Date();
 		oDate.setTime(System.currentTimeMillis());
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String strResult = format .format(oDate);
-		return strResult;
+		return format.format(oDate);
 	}
 	
 	public static String getDateAndWeekByMillisecondForWidget(Context context, long time) {
@@ -728,8 +711,7 @@ public final class DateUtils implements Serializable {
 	 * @return 日期对象，解析失败时为null
 	 */
 	public static Date getMillisecondByDateForSpecial(String date) {
-		Date da = stringToDate(date, DATE_NO_POINT_PATTERN);
-		return da;
+		return stringToDate(date, DATE_NO_POINT_PATTERN);
 	}
 
     /**
@@ -805,8 +787,7 @@ public final class DateUtils implements Serializable {
      * @return 星期字符串
      */
 	public static String getMonthAndDayByMillisecond2(Context context, long time) {
-		String strResult = getTimeWeekString2(context, time);
-		return strResult;
+		return getTimeWeekString2(context, time);
 	}
 	
 	public static String getTimeWeekString2(Context context, long time) {
@@ -872,7 +853,7 @@ public final class DateUtils implements Serializable {
 				// Example: str1 "20150101", time on 2015-01-03 and iLimit 0 (treated as 1) gives 2
 				// days ≥ 1, so the result is true. A span crossing a DST change is an hour short
 				// of whole days, and integer division then drops one day.
-				int differday = (int) (defent / (1000 * 60 * 60 * 24));
+				int differday = (int) (defent / ONE_DAY_MILLISECOND);
 
 				// true only when time's day is after str1's day; the same day or an earlier one
 				// always gives false.
@@ -908,7 +889,7 @@ public final class DateUtils implements Serializable {
 			// The difference is str1 minus the day of time, the reverse of
 			// compareWithSystemToUpdate.
 			long defent = (date1.getTime() - date2.getTime());
-			int differday = (int) (defent / (1000 * 60 * 60 * 24));
+			int differday = (int) (defent / ONE_DAY_MILLISECOND);
 			// A str1 in the past returns true only when it is 7 or more days back. A str1 in the
 			// future returns true only when it is more than iLimit days ahead (4 when iLimit is
 			// 0). Example: str1 "20150110" with time on 2015-01-05 is 5 days ahead, so the result
@@ -1287,7 +1268,7 @@ public final class DateUtils implements Serializable {
 	 * @return
 	 */
 	public static String getCurrentChinaMonthAndDay() {
-		Date oDate = new Date(Long.valueOf(System.currentTimeMillis()));
+		Date oDate = new Date(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
 		int[] moonCalendar = ChineseCalendar.sCalendarSolarToLundar(
@@ -1544,34 +1525,24 @@ public final class DateUtils implements Serializable {
 	 * reach local midnight.
 	 */
 	public static long getCurrentDayMillion() {
-    	SimpleDateFormat PlanDateTools = new SimpleDateFormat();      
     	Calendar c = Calendar.getInstance();      
 
-    	long now = System.currentTimeMillis();
-    	Date lessonstRTime = new Date(now);
-    	long selectedTime = 0;      
     	c.set(Calendar.HOUR_OF_DAY, 0);  
     	c.set(Calendar.MINUTE, 0);  
     	c.set(Calendar.SECOND, 0);  
     	c.set(Calendar.MILLISECOND, 0); 
-    	selectedTime = c.getTimeInMillis();
-    	return selectedTime;
+    	return c.getTimeInMillis();
 	}
 	
 	//现在小时的毫秒
 	public static long getCurrentHourMillion() {
-    	SimpleDateFormat PlanDateTools = new SimpleDateFormat();      
     	Calendar c = Calendar.getInstance();      
 
-    	long now = System.currentTimeMillis();
-    	Date lessonstRTime = new Date(now);
-    	long selectedTime = 0;      
     	// Only minutes and below are cleared, which gives the start of the current hour.
     	c.set(Calendar.MINUTE, 0);  
     	c.set(Calendar.SECOND, 0);  
     	c.set(Calendar.MILLISECOND, 0); 
-    	selectedTime = c.getTimeInMillis();
-    	return selectedTime;
+    	return c.getTimeInMillis();
 	}
 	
 	// 将中国时区(东八区)的日期/时间转换为本地时区的日期/时间
@@ -1582,16 +1553,16 @@ public final class DateUtils implements Serializable {
 		}
 		// Empty or non-numeric input becomes 0 here and is still passed on as a date.
 		int fristDate = convertStringToInt(date);
-		long Millisecond = int8ToMillisecond(fristDate);
-		String s = "";
+		long millisecond = int8ToMillisecond(fristDate);
+		String zoneDate = "";
 		try {
 			// The input is taken as midnight of a UTC+8 date and shifted by (local raw offset − 8
 			// h). Example: "20150101" on a UTC+0 device gives 2014-12-31 16:00, so the result is
 			// "20141231". Any exception yields "".
-			s = getDateByMillissecond((Millisecond + (TimeZone.getDefault().getRawOffset())) - (long) 8 * 60 * 60 * 1000);
+			zoneDate = getDateByMillissecond((millisecond + (TimeZone.getDefault().getRawOffset())) - (long) 8 * 60 * 60 * 1000);
 		} catch (RuntimeException e){}
 		catch (Exception e){}
-		return s;
+		return zoneDate;
 	}
 
 	public static int convertStringToInt(String str){
@@ -1629,15 +1600,15 @@ public final class DateUtils implements Serializable {
 			tempDateString = tempDateString + array[i];
 		}
 		long fristDate = Long.parseLong(tempDateString);
-		long Millisecond = long14ToMillisecond(fristDate);
-		String s = "";
+		long millisecond = long14ToMillisecond(fristDate);
+		String zoneTime = "";
 		try {
 			// Same UTC+8 to local shift as chinaDate2ZoneDate. The output keeps seconds:
 			// "yyyy-MM-dd HH:mm:ss".
-			s = getDateAndTimeByMillissecond((Millisecond + (TimeZone.getDefault().getRawOffset())) - (long) 8 * 60 * 60 * 1000);
+			zoneTime = getDateAndTimeByMillissecond((millisecond + (TimeZone.getDefault().getRawOffset())) - (long) 8 * 60 * 60 * 1000);
 		} catch (RuntimeException e){}
 		catch (Exception e){}
-		return s;
+		return zoneTime;
 	}
 	
 	/**
@@ -1771,19 +1742,19 @@ public final class DateUtils implements Serializable {
     
     /**
      * 打开时钟
-     * @param paramContext
+     * @param context
      */
-    public static void gotoClockActivity(Context paramContext, int widgetId) {
+    public static void gotoClockActivity(Context context, int widgetId) {
     	// A stored package and class take priority. If starting it fails, the failure is only
     	// logged and the built-in list below is not tried.
-    	String packageName = PreferencesUtils.getStringPreference(paramContext, "clock_app_packageName");
-        String className = PreferencesUtils.getStringPreference(paramContext, "clock_app_className");
+    	String packageName = PreferencesUtils.getStringPreference(context, "clock_app_packageName");
+        String className = PreferencesUtils.getStringPreference(context, "clock_app_className");
         
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
             try {
-                DateUtils.createPendingIntent(paramContext, packageName, className, widgetId);
-            } catch (Exception localException5) {
-            	localException5.printStackTrace();
+                DateUtils.createPendingIntent(context, packageName, className, widgetId);
+            } catch (Exception e) {
+            	e.printStackTrace();
             }
         } else {
             try {
@@ -1795,49 +1766,49 @@ public final class DateUtils implements Serializable {
                         "yulong.xtime.ui.main.XTimeActivity");
                 launcherClockAPPIntent.setComponent(componentName);
                 launcherClockAPPIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                paramContext.startActivity(launcherClockAPPIntent);
+                context.startActivity(launcherClockAPPIntent);
             } catch (Exception e) {
 				try {
-		            DateUtils.createPendingIntent(paramContext, "com.android.deskclock", "com.android.deskclock.DeskClock", widgetId);
+		            DateUtils.createPendingIntent(context, "com.android.deskclock", "com.android.deskclock.DeskClock", widgetId);
 		        } catch (Exception e1) {
 		        	try {
-			            DateUtils.createPendingIntent(paramContext, "com.android.deskclock", "com.android.deskclock.AlarmClock", widgetId);
+			            DateUtils.createPendingIntent(context, "com.android.deskclock", "com.android.deskclock.AlarmClock", widgetId);
 			        } catch (Exception e2) {
 			        	try {
-				            DateUtils.createPendingIntent(paramContext, "com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl", widgetId);
+				            DateUtils.createPendingIntent(context, "com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl", widgetId);
 				        } catch (Exception e3) {
 				        	try {
-					            DateUtils.createPendingIntent(paramContext, "com.android.alarmclock", "com.android.alarmclock.AlarmClock", widgetId);
+					            DateUtils.createPendingIntent(context, "com.android.alarmclock", "com.android.alarmclock.AlarmClock", widgetId);
 					        } catch (Exception e4) {
 					            try {
-						            DateUtils.createPendingIntent(paramContext, "com.sec.android.app.clockpackage", "com.sec.android.app.clockpackage.ClockPackage", widgetId);
+						            DateUtils.createPendingIntent(context, "com.sec.android.app.clockpackage", "com.sec.android.app.clockpackage.ClockPackage", widgetId);
 						        } catch (Exception e5) {
 						         
 						        	try {
-						        	 	DateUtils.createPendingIntent(paramContext, "com.google.android.deskclock","com.android.deskclock.AlarmClock", widgetId);
+						        	 	DateUtils.createPendingIntent(context, "com.google.android.deskclock","com.android.deskclock.AlarmClock", widgetId);
 								    } catch (Exception e6) {
 								        try {
-							            DateUtils.createPendingIntent(paramContext, "com.motorola.blur.alarmclock", "com.motorola.blur.alarmclock.AlarmClock", widgetId);
+							            DateUtils.createPendingIntent(context, "com.motorola.blur.alarmclock", "com.motorola.blur.alarmclock.AlarmClock", widgetId);
 							        } catch (Exception e7) {
 							            try {
 								            // These two entries go through the action-only
 								            // overload instead of an explicit class.
-								            DateUtils.createPendingIntent(paramContext, "android.intent.action.SET_ALARM", widgetId);
+								            DateUtils.createPendingIntent(context, "android.intent.action.SET_ALARM", widgetId);
 								        } catch (Exception e8) {
 								            try {
-									            DateUtils.createPendingIntent(paramContext, "com.lge.alarm.alarmclocknew.deskclock", widgetId);
+									            DateUtils.createPendingIntent(context, "com.lge.alarm.alarmclocknew.deskclock", widgetId);
 									        } catch (Exception e9) {
 									            try {
-										            DateUtils.createPendingIntent(paramContext, "com.lenovo.deskclock", "com.lenovo.clock.Clock", widgetId);
+										            DateUtils.createPendingIntent(context, "com.lenovo.deskclock", "com.lenovo.clock.Clock", widgetId);
 										        } catch (Exception e10) {
 										            try {
-											            DateUtils.createPendingIntent(paramContext, "zte.com.cn.alarmclock", "zte.com.cn.alarmclock.AlarmClock", widgetId);
+											            DateUtils.createPendingIntent(context, "zte.com.cn.alarmclock", "zte.com.cn.alarmclock.AlarmClock", widgetId);
 											        } catch (Exception e11) {
 			                                            e11.printStackTrace();
                                                         try {
                                                             DateUtils
                                                                     .createPendingIntent(
-                                                                            paramContext,
+                                                                            context,
                                                                             "com.qiku.android.xtime",
                                                                             "qiku.xtime.ui.main.XTimeActivity",
                                                                             widgetId);
@@ -1845,7 +1816,7 @@ public final class DateUtils implements Serializable {
                                                             try {
                                                                 DateUtils
                                                                         .createPendingIntent(
-                                                                                paramContext,
+                                                                                context,
                                                                                 "com.readboy.clock",
                                                                                 "com.readboy.clock.MainActivity",
                                                                                 widgetId);
@@ -1853,7 +1824,7 @@ public final class DateUtils implements Serializable {
                                                                 try {
                                                                     DateUtils
                                                                             .createPendingIntent(
-                                                                                    paramContext,
+                                                                                    context,
                                                                                     "com.android.deskclock",
                                                                                     "com.android.deskclock.AlarmsMainActivity",
                                                                                     widgetId);
@@ -1880,37 +1851,37 @@ public final class DateUtils implements Serializable {
     
     /**
      * 打开日历
-     * @param paramContext
+     * @param context
      */
-    public static void gotoCalandarActivity(Context paramContext, int widgetId) {
+    public static void gotoCalandarActivity(Context context, int widgetId) {
     	// Same stored-choice-then-fallback scheme as gotoClockActivity.
-    	String packageName = PreferencesUtils.getStringPreference(paramContext, "calendar_app_packageName");
-        String className = PreferencesUtils.getStringPreference(paramContext, "calendar_app_className");
+    	String packageName = PreferencesUtils.getStringPreference(context, "calendar_app_packageName");
+        String className = PreferencesUtils.getStringPreference(context, "calendar_app_className");
         
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
             try {
-                createPendingIntent(paramContext, packageName, className, widgetId);
-            } catch (Exception localException5) {
-            	localException5.printStackTrace();
+                createPendingIntent(context, packageName, className, widgetId);
+            } catch (Exception e) {
+            	e.printStackTrace();
             }
         } else {
             try {
-            	createPendingIntent(paramContext, "com.yulong.android.calendar", "com.yulong.android.calendar.ui.base.LaunchActivity", widgetId);
+            	createPendingIntent(context, "com.yulong.android.calendar", "com.yulong.android.calendar.ui.base.LaunchActivity", widgetId);
             } catch (Exception e) {
 				try {
-		            createPendingIntent(paramContext, "com.android.calendar", "com.android.calendar.LaunchActivity", widgetId);
+		            createPendingIntent(context, "com.android.calendar", "com.android.calendar.LaunchActivity", widgetId);
 		        } catch (Exception e1) {
 		            try {
-			            createPendingIntent(paramContext, "com.google.android.calendar", "com.android.calendar.LaunchActivity", widgetId);
+			            createPendingIntent(context, "com.google.android.calendar", "com.android.calendar.LaunchActivity", widgetId);
 			        } catch (Exception e2) {
 			            try {
-				            createPendingIntent(paramContext, "com.htc.calendar", "com.htc.calendar.MonthActivity", widgetId);
+				            createPendingIntent(context, "com.htc.calendar", "com.htc.calendar.MonthActivity", widgetId);
 				        } catch (Exception e3) {
 				            try {
-					            createPendingIntent(paramContext, "com.motorola.calendar", "com.android.calendar.AllInOneActivity", widgetId);
+					            createPendingIntent(context, "com.motorola.calendar", "com.android.calendar.AllInOneActivity", widgetId);
 					        } catch (Exception e4) {
 					        	try {
-									createPendingIntent(paramContext, "com.qiku.android.calendar", "com.qiku.android.calendar.ui.MenuAnimationActivity", widgetId);
+									createPendingIntent(context, "com.qiku.android.calendar", "com.qiku.android.calendar.ui.MenuAnimationActivity", widgetId);
 								} catch (Exception e5) {
 								    e5.printStackTrace();
 								}
@@ -2039,7 +2010,7 @@ public final class DateUtils implements Serializable {
     	String solorDate = "";
     	// The offset is computed in int, so index must stay below 25 (25 × 86 400 000 exceeds
     	// Integer.MAX_VALUE).
-    	long time = System.currentTimeMillis() + index*24*60*60*1000;
+    	long time = System.currentTimeMillis() + index*ONE_DAY_MILLISECOND;
     	Date dateTime = new Date(time);
     	SystemUtils.SystemLanguage lan = SystemUtils.getCurrentSystemLocale(context);
     	if(lan == SystemUtils.SystemLanguage.EN) {
@@ -2093,21 +2064,21 @@ public final class DateUtils implements Serializable {
 	 * 判断当前时间格式为24或12
 	 */
 	public static boolean isTime24(Context context) {
-		boolean z = false;
+		boolean is24 = false;
 		// A missing setting follows the locale's default; a value other than "24" counts as
 		// 12-hour (false).
 		String strTimeFormat = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
 		if (strTimeFormat != null) {
 			if (strTimeFormat.equals(TIME_24)) {
-				z = true;
+				is24 = true;
 			} else if (strTimeFormat.equals(TIME_12)) {
-				z = false;
+				is24 = false;
 			}
 		} else {
-			z = DateFormat.is24HourFormat(context);
+			is24 = DateFormat.is24HourFormat(context);
 		}
 
-		return z;
+		return is24;
 	}
 	
 	/**
@@ -2141,13 +2112,12 @@ public final class DateUtils implements Serializable {
 		}
 		int minute10 = time.minute / DECIMAL_NUMBER;
 		int minute01 = time.minute % DECIMAL_NUMBER;
-		int[] timeId = new int[] { 
+		return new int[] { 
 				hour10, 
 				hour01, 
 				minute10, 
 				minute01 
 		};
-		return timeId;
 	}
 	
 	/**
@@ -2174,13 +2144,12 @@ public final class DateUtils implements Serializable {
 		}	
 		int minute10 = time.minute / DECIMAL_NUMBER;
 		int minute01 = time.minute % DECIMAL_NUMBER;
-		int[] timeId = new int[] { 
+		return new int[] { 
 				hour10, 
 				hour01, 
 				minute10, 
 				minute01 
 		};
-		return timeId;
 	}
 	
 	/**
@@ -2209,13 +2178,12 @@ public final class DateUtils implements Serializable {
 		}	
 		int minute10 = time.minute / DECIMAL_NUMBER;
 		int minute01 = time.minute % DECIMAL_NUMBER;
-		int[] timeId = new int[] { 
+		return new int[] { 
 				hour10, 
 				hour01, 
 				minute10, 
 				minute01 
 		};
-		return timeId;
 	}
 	
 	/**
@@ -2288,9 +2256,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(millisecond);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_PATTERN_TWO, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_TWO, cal);
 	}
     
     /**
@@ -2303,9 +2269,7 @@ public final class DateUtils implements Serializable {
         oDate.setTime(millisecond);
         Calendar cal = Calendar.getInstance();
         cal.setTime(oDate);
-        String strResult = dateToString(DATE_PATTERN_FOUR, cal);
-
-        return strResult;
+        return dateToString(DATE_PATTERN_FOUR, cal);
     }
 	
     /**
@@ -2318,9 +2282,7 @@ public final class DateUtils implements Serializable {
         oDate.setTime(millisecond);
         Calendar cal = Calendar.getInstance();
         cal.setTime(oDate);
-        String strResult = dateToString(DATE_PATTERN_THREE, cal);
-
-        return strResult;
+        return dateToString(DATE_PATTERN_THREE, cal);
     }
     
     
@@ -2398,9 +2360,7 @@ public final class DateUtils implements Serializable {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
 		// Digits are not pattern letters, so "00:00:00" is printed literally after the date.
-		String strResult = dateToString(DATE_PATTERN_ONE_FORECAST, cal);
-
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE_FORECAST, cal);
 	}
 	
 	/**
@@ -2414,8 +2374,7 @@ public final class DateUtils implements Serializable {
 		oDate.setTime(System.currentTimeMillis() - one_day);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(oDate);
-		String strResult = dateToString(DATE_PATTERN_ONE_FORECAST, cal);
-		return strResult;
+		return dateToString(DATE_PATTERN_ONE_FORECAST, cal);
 	}
 	
 	/**
