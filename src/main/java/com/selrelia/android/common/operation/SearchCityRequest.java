@@ -73,13 +73,13 @@ public class SearchCityRequest {
 		} else {
 			parmMap.put("&Station",bean.county);
 		}
-		parmMap.put(NetworkConstant.PROTO_KEY_PROCODE, "2044");
+		parmMap.put(NetworkConstant.PROTO_KEY_PROCODE, NetworkConstant.PROTOCODE_CODE_DB_DATA);
 
 		parmMap.put("&Lan", SystemUtils.getLocaleToSearchCity(context));
 
 		String response = "";
 		try {
-			response = Communite.getCommonResponse(context, "2044", parmMap);
+			response = Communite.getCommonResponse(context, NetworkConstant.PROTOCODE_CODE_DB_DATA, parmMap);
 			if (!TextUtils.isEmpty(response)) {
 				response = StringUtils.deleteSpecialChar(response);
 				try {

@@ -18,6 +18,7 @@ import com.selrelia.android.common.controller.ProxyListener;
 import com.selrelia.android.common.location.LocationBean;
 import com.selrelia.android.common.location.LocationUtils;
 import com.selrelia.android.common.net.Communite;
+import com.selrelia.android.common.net.NetworkConstant;
 import com.selrelia.android.common.provider.CityDbManager;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.utils.LogTool;
@@ -210,17 +211,17 @@ public class WeatherInfoRequest {
             }
             parmMap.put(PROTO_PHONE, xiaobingID);
             parmMap.put(PROTO_XIAN, getLocalXianCityId(context));
-            String proCode = "2025"; // 批量获取城市天气数据
+            String proCode = NetworkConstant.PROTOCODE_CODE_MAIN_DATA; // 批量获取城市天气数据
             // The protocol code and the "&Lan" parameter follow the first city of the batch, which
             // holds no accu city, so the batch is always asked with 2025.
             if(!isRequestAccuData(context, cityIdS.toString().split(",")[0])) { // 是否请求的accu数据城市
                 if(SystemUtils.isShowFunction(context)) {
-                    proCode = "2025"; // 批量请求国内城市数据
+                    proCode = NetworkConstant.PROTOCODE_CODE_WEATHER_INFO_CN; // 批量请求国内城市数据
                 } else {
-                    proCode = "2025"; // 批量请求国内城市数据
+                    proCode = NetworkConstant.PROTOCODE_CODE_WEATHER_INFO_EN; // 批量请求国内城市数据
                 }
             } else {
-                proCode = "2042"; // 批量请求国外城市数据
+                proCode = NetworkConstant.PROTOCODE_CODE_WEATHER_INFO_ACCU; // 批量请求国外城市数据
                 parmMap.put("&Lan", SystemUtils.getLocaleToSearchCity(context));
             }
             String response = Communite.getCommonResponse(context, proCode, parmMap);
@@ -312,15 +313,15 @@ public class WeatherInfoRequest {
                 }
                 parmMap.put(PROTO_PHONE, xiaobingID);
                 parmMap.put(PROTO_XIAN, getLocalXianCityId(context));
-                String proCode = "2025"; // 批量获取城市天气数据
+                String proCode = NetworkConstant.PROTOCODE_CODE_MAIN_DATA; // 批量获取城市天气数据
                 if (!isRequestAccuData(context, myCityAcuucationBean.city_id)) { // 是否请求的accu数据城市
                     if (SystemUtils.isShowFunction(context)) {
-                        proCode = "2025"; // 批量请求国内城市数据
+                        proCode = NetworkConstant.PROTOCODE_CODE_WEATHER_INFO_CN; // 批量请求国内城市数据
                     } else {
-                        proCode = "2025"; // 批量请求国内城市数据
+                        proCode = NetworkConstant.PROTOCODE_CODE_WEATHER_INFO_EN; // 批量请求国内城市数据
                     }
                 } else {
-                    proCode = "2042"; // 批量请求国外城市数据
+                    proCode = NetworkConstant.PROTOCODE_CODE_WEATHER_INFO_ACCU; // 批量请求国外城市数据
                     parmMap.put("&Lan", SystemUtils.getLocaleToSearchCity(context));
                 }
                 String response = Communite.getCommonResponse(context, proCode, parmMap);

@@ -9,6 +9,7 @@ import com.selrelia.android.common.bean.PmBean;
 import com.selrelia.android.common.bean.PmHourBean;
 import com.selrelia.android.common.bean.PmHourDataBean;
 import com.selrelia.android.common.net.Communite;
+import com.selrelia.android.common.net.NetworkConstant;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.utils.LogUtils;
 import com.selrelia.android.common.utils.StringUtils;
@@ -74,7 +75,7 @@ public class WeatherPmDataRequest {
                     parmMap.put("seruptime", serverDate);
                     parmMap.put("Rw",refreshWay);
                     
-                    String response = Communite.getCommonResponse(context, "2032", parmMap);
+                    String response = Communite.getCommonResponse(context, NetworkConstant.PROTOCODE_CODE_PM_DATA, parmMap);
                     LogUtils.v("weatherinfo","getResponse>>"+response);
                     if (response == null) {
                         result = null;
