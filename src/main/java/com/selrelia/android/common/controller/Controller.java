@@ -65,7 +65,7 @@ public class Controller implements IRequest{
 					}
 					try {
 						WeatherInfoRequest mWeatherInfoRequest = new WeatherInfoRequest(cityList, context.getApplicationContext());
-						ResponseBean responseBean = mWeatherInfoRequest.getInfomation(cityList, index, needDownload , "4");
+						ResponseBean responseBean = mWeatherInfoRequest.getInfomation(cityList, index, needDownload , WeatherInfoRequest.WEATHER_REQ_TYPE_APP_ENTER);
 
 						// Listeners get -1 and a null bean when no response came back. They are
 						// called on this pool thread.
@@ -115,7 +115,7 @@ public class Controller implements IRequest{
 						WeatherInfoRequest mWeatherInfoRequest = new WeatherInfoRequest(cityList, context.getApplicationContext());
 						// The result is dropped and no listener is notified. Index 0 and
 						// download-on are fixed.
-						mWeatherInfoRequest.getInfomation(cityList, 0, true , "4");
+						mWeatherInfoRequest.getInfomation(cityList, 0, true , WeatherInfoRequest.WEATHER_REQ_TYPE_APP_ENTER);
 
 					} catch (Exception e) {
 						e.printStackTrace();

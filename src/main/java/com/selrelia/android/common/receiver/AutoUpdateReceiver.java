@@ -15,6 +15,7 @@ import com.selrelia.android.common.location.LocationBean;
 import com.selrelia.android.common.location.LocationUtils;
 import com.selrelia.android.common.location.OnLocatedListener;
 import com.selrelia.android.common.operation.NotifyThirdApp;
+import com.selrelia.android.common.operation.WeatherInfoRequest;
 import com.selrelia.android.common.provider.DbManager;
 import com.selrelia.android.common.utils.DateUtils;
 import com.selrelia.android.common.utils.LogTool;
@@ -87,9 +88,9 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
                         super.run();
                         boolean isAlarm = intent.getBooleanExtra("IsAlarm", false);
                         if(isAlarm) {
-                            refreshWeather(context, "1", false);
+                            refreshWeather(context, WeatherInfoRequest.WEATHER_REQ_TYPE_ALARM, false);
                         } else {
-                            refreshWeather(context, "11", false);
+                            refreshWeather(context, WeatherInfoRequest.WEATHER_REQ_TYPE_WIDGET_BROAD, false);
                         }
                     }
                 }.start();
@@ -100,7 +101,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
                 new Thread() {
                     public void run() {
                         super.run();
-                        refreshWeather(context, "2", false);
+                        refreshWeather(context, WeatherInfoRequest.WEATHER_REQ_TYPE_NET_CHANFGE, false);
                     }
                 }.start();
 
@@ -117,7 +118,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
                     new Thread() {
                         public void run() {
 
-                            refreshWeather(context, "3", false);
+                            refreshWeather(context, WeatherInfoRequest.WEATHER_REQ_TYPE_SCREEN_ON, false);
                         }
                     }.start();
                 } catch (Exception e) {
@@ -335,7 +336,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
             LogTool.getIns(context).d(TAG, "auto update  ACTION_UPDATE_WEATHER execute");
             // Type "3" (configuration, timezone or screen-on broadcast) waits 10 seconds before
             // requesting.
-            if (StringUtils.stringIsEqual("3", reqType)) {
+            if (StringUtils.stringIsEqual(WeatherInfoRequest.WEATHER_REQ_TYPE_SCREEN_ON, reqType)) {
                 try {
                     Thread.sleep(10 * 1000L);
                 } catch (Exception e) {
@@ -344,8 +345,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
             }
             new Thread() {
                 public void run() {
-                    // 10 is Android's background thread priority.
-                    android.os.Process.setThreadPriority(10 );
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
                     boolean isUserActed = PreferencesUtils.getBooleanPreference(context, "hasUserRequest");
                     if (!isUserActed) {
