@@ -23,7 +23,7 @@ import java.util.List;
 public interface IDbManager {
 	public ArrayList<WarningBean> getWarning(String cityId);
 	// 更新预警状态
-	public int updateWarningState(String id, String read);
+	public int updateWarningState(String cityId, String state);
 	// 删除预警,根据城市id
 	public int deleteWarningByCityId(String cityId);
 	// 插入预警到数据库
@@ -38,7 +38,7 @@ public interface IDbManager {
 	// 获取所有预警信息
 	public ArrayList<WarningBean> getAllWarning();
 	// 批量更新预警
-	public int updateAllWarningState(String detail);
+	public int updateAllWarningState(String state);
 	
 	// 插入设置字段
 	public long createSetting(SetBean bean);
@@ -78,9 +78,9 @@ public interface IDbManager {
 	// 城市配置更新,排序,默认等
 	public int updateMyCitys(List<MyCityBean> bean);
 	
-	public void updateMyCitSort(String cityId_f,String cityId_e);
+	public void updateMyCitSort(String cityId, String sort);
 
-    public int updateMycityDefault(String cityId, String isDefault, String hasLocation);
+    public int updateMycityDefault(String isDefault, String cityId, String hasLocation);
 
 	// 更新城市数据更新时间
 	public int updateMyCityTime(String cityId, String time);
@@ -135,7 +135,7 @@ public interface IDbManager {
 	// 获取数据
 	public ArrayList<ExpBean> getExp(String cityId);
 	
-	public ArrayList<ExpBean> getExpOfThreeDays(String cityId, String type);
+	public ArrayList<ExpBean> getExpOfThreeDays(String cityId, String expId);
 
 	// 更新城市定位状态
 	int updateMycityLoc(String cityId, String loc);
