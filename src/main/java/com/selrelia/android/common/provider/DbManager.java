@@ -1280,17 +1280,17 @@ public class DbManager implements IDbManager {
 			int result = 1;
 
 			try{
-				ExpBean user0 = (ExpBean) lhs;
-				ExpBean user1 = (ExpBean) rhs;
+				ExpBean exp0 = (ExpBean) lhs;
+				ExpBean exp1 = (ExpBean) rhs;
 
 				// 升序
-				long time0 = getIntValue(user0.exp_support);
+				long support0 = getIntValue(exp0.exp_support);
 
-				long time1 = getIntValue(user1.exp_support);
+				long support1 = getIntValue(exp1.exp_support);
 
-				if (time0 > time1)
+				if (support0 > support1)
 					result = 1;
-				else if (time0 < time1)
+				else if (support0 < support1)
 					result = -1;
 				else
 					result = 0;
@@ -1789,14 +1789,14 @@ public class DbManager implements IDbManager {
 		} else if (lan == SystemUtils.SystemLanguage.TW) {
 			for (int i = 0; i < mycitycts.size(); i++) {
 				CityBean city = getCity(mycitycts.get(i).city_id);
-				String cityPathName = city.city_extend1;
+				String cityTwName = city.city_extend1;
 				if (TextUtils.isEmpty(city.city_id)
-						&& TextUtils.isEmpty(cityPathName)) {
+						&& TextUtils.isEmpty(cityTwName)) {
 					MyCityBean mcity = getMycity(mycitycts.get(i).city_id);
-					cityPathName = mcity.city_name;
+					cityTwName = mcity.city_name;
 				}
-				if (!StringUtils.stringIsNull(cityPathName)) {
-					mycitycts.get(i).city_name = cityPathName;
+				if (!StringUtils.stringIsNull(cityTwName)) {
+					mycitycts.get(i).city_name = cityTwName;
 				} else {
 					cityname = city.city_name;
 					mycitycts.get(i).city_name = cityname;
@@ -2977,8 +2977,8 @@ public class DbManager implements IDbManager {
 						" set_type = ? and set_type is not null ", new String[] { type }, null);
 				if (cs != null && cs.moveToFirst()) {
 					int idx = cs.getColumnIndex("set_value");
-					String time = cs.getString(idx);
-					result = time;
+					String value = cs.getString(idx);
+					result = value;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3221,9 +3221,9 @@ public class DbManager implements IDbManager {
 			return -1;
 		}
 		try {
-			String name = hours.get(0).cityCode;
+			String cityCode = hours.get(0).cityCode;
 			mContentResolver.delete(Uri.parse(HOUR_URI), "hour_city = ?",
-					new String[] { name });
+					new String[] { cityCode });
 
 			for (HourWeather hour : hours) {
 				ContentValues cv = new ContentValues();
@@ -3492,8 +3492,8 @@ public class DbManager implements IDbManager {
 						mBean.mTime = time;
 
 						int idx1 = cs.getColumnIndex("aqi");
-						String wea = cs.getString(idx1);
-						mBean.mHourAqi = wea;
+						String aqi = cs.getString(idx1);
+						mBean.mHourAqi = aqi;
 
 						int idx2 = cs.getColumnIndex("extend1");
 						String extend = cs.getString(idx2);
