@@ -56,7 +56,7 @@ public class CityDbManager {
 		if (TextUtils.isEmpty(cityName)) {
 			return "";
 		}
-		String rank = "";
+		String cityId = "";
 		String selection = "";
 		List<String> argList = new ArrayList<String>();
 		if (!StringUtils.stringIsNull(cityName)) {
@@ -89,12 +89,12 @@ public class CityDbManager {
 
 		String sortOrder = null;
 
-		String str = "query getAbroadCityIdByName args:" + selection;
+		String logText = "query getAbroadCityIdByName args:" + selection;
 		try {
 			// The log shows only the first argument, which is the city name whenever one was
 			// given.
 			if (selectionArgs != null && selectionArgs.length > 0) {
-				str = str + " items:" + selectionArgs[0];
+				logText = logText + " items:" + selectionArgs[0];
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -107,9 +107,9 @@ public class CityDbManager {
 					selectionArgs, sortOrder);
 			if (result != null) {
 				if (result.moveToFirst()) {
-					rank = result.getString(result
+					cityId = result.getString(result
 							.getColumnIndex("city_id"));
-					str = str + " cityId = " + rank;
+					logText = logText + " cityId = " + cityId;
 				}
 			}
 		} catch (Exception e) {
@@ -119,9 +119,9 @@ public class CityDbManager {
 				result.close();
 			}
 		}
-		LogUtils.i(TAG, str);
+		LogUtils.i(TAG, logText);
 		// With no match this stays "". Provider errors are printed and also end in "".
-		return rank;
+		return cityId;
 	}
 	/**
 	 * 本地城市查询
@@ -132,7 +132,7 @@ public class CityDbManager {
 		}
 		LogUtils.i(TAG," getLocationCityIdByName cityName:"+ cityName+" prefecturalCity:"+prefecturalCity+" province:"+province);
 		String data = CITY_URI;
-		String rank = "";
+		String cityId = "";
 		String selection = "";
 		List<String> argList = new ArrayList<String>();
 		if (!StringUtils.stringIsNull(cityName)) {
@@ -162,10 +162,10 @@ public class CityDbManager {
 		String[] selectionArgs = argList.isEmpty() ? null : argList.toArray(new String[0]);
 		String sortOrder = null;
 		Cursor result = null;
-		String str = "query getLocationCityIdByName args:" + selection;
+		String logText = "query getLocationCityIdByName args:" + selection;
 		try {
 			if (selectionArgs != null && selectionArgs.length > 0) {
-				str = str + " items:" + selectionArgs[0];
+				logText = logText + " items:" + selectionArgs[0];
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -180,15 +180,15 @@ public class CityDbManager {
 				Log.e("zcg_new", result.getString(result
 						.getColumnIndex("city_id")));
 				
-				rank = result.getString(result
+				cityId = result.getString(result
 						.getColumnIndex("city_id"));
 				if( result!= null){
 					result.close();
 					result = null;
 				}
-				str = str + " cityId = " + rank;
-				if(!StringUtils.stringIsNull(rank)){
-					return rank;
+				logText = logText + " cityId = " + cityId;
+				if(!StringUtils.stringIsNull(cityId)){
+					return cityId;
 				}
 			} else if(cityName.contains(ZI_ZHI_ZHOU)){
 				selection = " name = ? and name is not null ";
@@ -200,15 +200,15 @@ public class CityDbManager {
 				}
 				result = mContentResolver.query(cityUri, new String[] { "city_id" }, selection, selectionArgs, sortOrder);
 				if(result!=null && result.moveToFirst()){
-					rank = result.getString(result
+					cityId = result.getString(result
 							.getColumnIndex("city_id"));
 							if( result!= null && !result.isClosed()){
 		                        result.close();
 		                        result = null;
 		                    }
-					str = str + " cityId = " + rank;
-					if(!StringUtils.stringIsNull(rank)){
-						return rank;
+					logText = logText + " cityId = " + cityId;
+					if(!StringUtils.stringIsNull(cityId)){
+						return cityId;
 					}
 				}else{
 					selection = " name = ? and name is not null ";
@@ -220,20 +220,20 @@ public class CityDbManager {
 					}
 					result = mContentResolver.query(cityUri, new String[] { "city_id" }, selection, selectionArgs, sortOrder);
 					if(result!=null && result.moveToFirst()){
-						rank = result.getString(result
+						cityId = result.getString(result
 								.getColumnIndex("city_id"));
 						if( result!= null && !result.isClosed()){
 	                        result.close();
 	                        result = null;
 	                    }
-						str = str + " cityId = " + rank;
-						if(!StringUtils.stringIsNull(rank)){
-							return rank;
+						logText = logText + " cityId = " + cityId;
+						if(!StringUtils.stringIsNull(cityId)){
+							return cityId;
 						}
 					}
 				}
 			}
-			LogUtils.i(TAG, str);
+			LogUtils.i(TAG, logText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -252,7 +252,7 @@ public class CityDbManager {
 		}
 		Log.e("haozi","query getCityIdByName cityName:"+cityName+" province:"+provinName);
 		String data = CITY_URI;
-		String rank = "";
+		String cityId = "";
 		String selection = "";
 		String[] selectionArgs =null;
 		boolean isEng = StringUtils.stirngIsEnglish(cityName);
@@ -273,11 +273,11 @@ public class CityDbManager {
 				cursor = mContentResolver.query(cityUri,new String[] { "city_id" }, selection,selectionArgs, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						rank = cursor.getString(cursor.getColumnIndex("city_id"));
+						cityId = cursor.getString(cursor.getColumnIndex("city_id"));
 						cursor.close();
 						cursor = null;
-						if(!StringUtils.stringIsNull(rank)){
-							return rank;
+						if(!StringUtils.stringIsNull(cityId)){
+							return cityId;
 						}
 					}
 				}
@@ -304,14 +304,14 @@ public class CityDbManager {
 			Uri cityUri = Uri.parse(data);
 			result = mContentResolver.query(cityUri,new String[] { "city_id" }, selection,selectionArgs, sortOrder);
 			if(result != null && result.moveToFirst()){
-				rank = result.getString(result.getColumnIndex("city_id"));
+				cityId = result.getString(result.getColumnIndex("city_id"));
 				if(result!=null ){
 					result.close();
 					result=null;
 				}
 				// This path returns the found city_id even when it is empty, unlike the English
 				// path above.
-				return rank;
+				return cityId;
 			}else {
 				if(cityName.contains(ZI_ZHI_ZHOU)){
 					selection = " name = ? and name is not null ";
@@ -323,12 +323,12 @@ public class CityDbManager {
 					}
 					result = mContentResolver.query(cityUri,new String[] { "city_id" }, selection,selectionArgs, sortOrder);
 					if(result!= null && result.moveToFirst()){
-						rank = result.getString(result.getColumnIndex("city_id"));
+						cityId = result.getString(result.getColumnIndex("city_id"));
 						if(result!=null ){
 							result.close();
 							result=null;
 						}
-						return rank;
+						return cityId;
 					}else{
 						selection = " name = ? and name is not null ";
 						zhou = getSpecialZhou(cityName);
@@ -347,13 +347,13 @@ public class CityDbManager {
 				}
 				result = mContentResolver.query(cityUri,new String[] { "city_id" }, selection,selectionArgs, sortOrder);
 				if(result!= null && result.moveToFirst()){
-					rank = result.getString(result
+					cityId = result.getString(result
 							.getColumnIndex("city_id"));
 					if(result!=null ){
 						result.close();
 						result=null;
 					}
-					return rank;
+					return cityId;
 				}
 				
 			}
@@ -705,8 +705,8 @@ public class CityDbManager {
 		String where = "country" + "=? and " + "city" + "=?";
 		String[] selArgs = { country, city };
 		try {
-			Uri filetypeUri = Uri.parse(CITY_URI);
-			cursor = mContentResolver.query(filetypeUri, null, where, selArgs, "sort");
+			Uri cityUri = Uri.parse(CITY_URI);
+			cursor = mContentResolver.query(cityUri, null, where, selArgs, "sort");
 			list = cursorToCityList(cursor, true);
 		} catch (Exception e) {
 			e.printStackTrace();
