@@ -10,6 +10,7 @@ import android.util.Log;
 import com.selrelia.android.common.bean.CityBean;
 import com.selrelia.android.common.utils.LogUtils;
 import com.selrelia.android.common.utils.StringUtils;
+import com.selrelia.tv.weather.provider.CityProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -614,11 +615,11 @@ public class CityDbManager {
 			// GROUP BY is added to the selection text because query() has no separate grouping
 			// argument. The min(sort) column is there so each grouped country row carries its
 			// smallest sort value.
-			String where = "country" + "<>? group by ("
-					+ "country" + ")";
+			String where = CityProvider.KEY_CITY_COUNTRY + "<>? group by ("
+					+ CityProvider.KEY_CITY_COUNTRY + ")";
 			Uri cityUri = Uri.parse(CITY_URI);
 			cursor = mContentResolver.query(cityUri,
-					new String[]{"*", "min(" + "sort" + ")"}, where,
+					new String[]{"*", "min(" + CityProvider.SORT + ")"}, where,
 					new String[] { CHINA }, "sort");
 			list = cursorToCityList(cursor, true);
 		} catch (Exception e) {
@@ -644,8 +645,8 @@ public class CityDbManager {
 		try {
 			// Grouping happens inside the selection string, so the provider must pass the WHERE
 			// text through as written for this to return one row per province.
-			String where = "country" + "=? group by ("
-					+ "province" + ")";
+			String where = CityProvider.KEY_CITY_COUNTRY + "=? group by ("
+					+ CityProvider.KEY_CITY_PROVINCE + ")";
 			Uri cityUri = Uri.parse(CITY_URI);
 			cursor = mContentResolver.query(cityUri, null, where,
 					new String[] { country }, "sort");
@@ -671,12 +672,12 @@ public class CityDbManager {
 	public List<CityBean> queryCity(String country, String pro) {
 		List<CityBean> list;
 		Cursor cursor = null;
-		String where = "country" + "=? and " + "province"
-				+ "=? group by (" + "city" + ")";
+		String where = CityProvider.KEY_CITY_COUNTRY + "=? and " + CityProvider.KEY_CITY_PROVINCE
+				+ "=? group by (" + CityProvider.KEY_CITY_PREFECTURAL_NAME + ")";
 		try {
 			Uri cityUri = Uri.parse(CITY_URI);
 			cursor = mContentResolver.query(cityUri,
-					new String[]{"*", "min(" + "sort" + ")"}, where, new String[] {
+					new String[]{"*", "min(" + CityProvider.SORT + ")"}, where, new String[] {
 					country, pro }, "sort");
 			list = cursorToCityList(cursor, true);
 		} catch (Exception e) {
@@ -702,7 +703,7 @@ public class CityDbManager {
 		List<CityBean> list;
 		Cursor cursor = null;
 		// Only country and city filter the rows, and the pro argument takes no part in the query.
-		String where = "country" + "=? and " + "city" + "=?";
+		String where = CityProvider.KEY_CITY_COUNTRY + "=? and " + CityProvider.KEY_CITY_PREFECTURAL_NAME + "=?";
 		String[] selArgs = { country, city };
 		try {
 			Uri cityUri = Uri.parse(CITY_URI);
