@@ -287,14 +287,14 @@ public class WeatherInfoRequest {
 
         // 采用单独请求接口请求accu数据
         if (listAccuCitys != null && listAccuCitys.size() > 0) {
-            for (MyCityBean myCityAcuucationBean : listAccuCitys) {
+            for (MyCityBean myCityAccuBean : listAccuCitys) {
                 parmMap.clear();
-                parmMap.put(PROTO_CITY, myCityAcuucationBean.city_id);
+                parmMap.put(PROTO_CITY, myCityAccuBean.city_id);
                 // Each accu city sends its own update and index times, "0" when missing.
                 seUptimeS.setLength(0);
-                seUptimeS.append(TextUtils.isEmpty(myCityAcuucationBean.city_udpate_time) ? "0" : myCityAcuucationBean.city_udpate_time);
+                seUptimeS.append(TextUtils.isEmpty(myCityAccuBean.city_udpate_time) ? "0" : myCityAccuBean.city_udpate_time);
                 indexTimeS.setLength(0);
-                indexTimeS.append(TextUtils.isEmpty(myCityAcuucationBean.city_life_update_time) ? "0" : myCityAcuucationBean.city_life_update_time);
+                indexTimeS.append(TextUtils.isEmpty(myCityAccuBean.city_life_update_time) ? "0" : myCityAccuBean.city_life_update_time);
                 if (!isDataAvailable) {
                     seUptimeS.setLength(0);
                     seUptimeS.append("0");
@@ -314,7 +314,7 @@ public class WeatherInfoRequest {
                 parmMap.put(PROTO_PHONE, xiaobingID);
                 parmMap.put(PROTO_XIAN, getLocalXianCityId(context));
                 String proCode = NetworkConstant.PROTOCODE_CODE_MAIN_DATA; // 批量获取城市天气数据
-                if (!isRequestAccuData(context, myCityAcuucationBean.city_id)) { // 是否请求的accu数据城市
+                if (!isRequestAccuData(context, myCityAccuBean.city_id)) { // 是否请求的accu数据城市
                     if (SystemUtils.isShowFunction(context)) {
                         proCode = NetworkConstant.PROTOCODE_CODE_WEATHER_INFO_CN; // 批量请求国内城市数据
                     } else {
@@ -398,14 +398,14 @@ public class WeatherInfoRequest {
      * 根据城市列表信息获取天气数据
      */
 
-    public ResponseBean getInfomation(ArrayList<String> cityBeans, int isFrom, boolean bNeedDownload, String reqType) {
+    public ResponseBean getInfomation(ArrayList<String> cityList, int isFrom, boolean bNeedDownload, String reqType) {
         ResponseBean result = null;
         try {
-            // isFrom is the position dropped from cityBeans before the request.
-            ArrayList<String> CityBeansFinal = delCityListByIndex(cityBeans, isFrom);
+            // isFrom is the position dropped from cityList before the request.
+            ArrayList<String> cityIds = delCityListByIndex(cityList, isFrom);
             // A null result means an exception was thrown during the request; otherwise resultCode
             // tells success from failure.
-            result = getInfomationByBatch(CityBeansFinal, reqType, bNeedDownload, true);
+            result = getInfomationByBatch(cityIds, reqType, bNeedDownload, true);
         } catch (Exception e) {
             e.printStackTrace();
             LogTool.getIns(context).d(TAG, Thread.currentThread().getStackTrace()[2].getLineNumber() + "getInfomation list :" + e.getMessage());
@@ -418,11 +418,11 @@ public class WeatherInfoRequest {
      */
     public void getSingleWeather(String cityId, int isFrom, boolean bNeedDownload, int isNeedAffect, String reqType) {
         try {
-            ArrayList<String> CityBeansFinal = new ArrayList<String>();
-            CityBeansFinal.add(cityId);
+            ArrayList<String> cityIds = new ArrayList<String>();
+            cityIds.add(cityId);
             // The response is discarded here. Results reach callers only through the database
             // writes and broadcasts made in parserResponse.
-            getInfomationByBatch(CityBeansFinal, reqType, bNeedDownload, true);
+            getInfomationByBatch(cityIds, reqType, bNeedDownload, true);
         } catch (Exception e) {
             e.printStackTrace();
             LogTool.getIns(context).d(TAG, Thread.currentThread().getStackTrace()[2].getLineNumber() + "getInfomation list :" + e.getMessage());
@@ -523,10 +523,10 @@ public class WeatherInfoRequest {
         } else {
             MyCityBean bean = DbManager.getInstance(context).getMycity(context, cityId);
             boolean isDataAvailable = checkWeatherData(context, cityId, bean);
-            ArrayList<String> CityBeansFinal = new ArrayList<String>();
-            CityBeansFinal.add(cityId);
+            ArrayList<String> cityIds = new ArrayList<String>();
+            cityIds.add(cityId);
             if (!isDataAvailable) { // 数据不可用，强制刷新
-                ResponseBean result = getInfomationByBatch(CityBeansFinal, WEATHER_REQ_TYPE_PULL, bNeedDownload, false);
+                ResponseBean result = getInfomationByBatch(cityIds, WEATHER_REQ_TYPE_PULL, bNeedDownload, false);
                 if (result.resultCode == 0 && result.mCityWeatherList != null && result.mCityWeatherList.size() > 0) {
                     ProxyListener.getIns().getCityWeatherReqOnRefresh(0, result.mCityWeatherList.get(0));
                     // update_time is written only after a successful refresh.
@@ -537,7 +537,7 @@ public class WeatherInfoRequest {
                 }
             } else {
                 if(isWeatherDataOutDated(context, cityId, bean)) { // 本地缓存时间大于WEATHER_DATA_OUT_TIME，需要刷新
-                    ResponseBean result = getInfomationByBatch(CityBeansFinal, WEATHER_REQ_TYPE_PULL, bNeedDownload, true);
+                    ResponseBean result = getInfomationByBatch(cityIds, WEATHER_REQ_TYPE_PULL, bNeedDownload, true);
                     if (result.resultCode == 0 && result.mCityWeatherList != null && result.mCityWeatherList.size() > 0) {
                         ProxyListener.getIns().getCityWeatherReqOnRefresh(0, result.mCityWeatherList.get(0));
                         DbManager.getInstance(context).updateSetValue("update_time",
@@ -1032,8 +1032,7 @@ public class WeatherInfoRequest {
                             }
                             // The rows are read back from the database instead of using expBeans,
                             // so mExpBeans reflects what is stored for the city.
-                            ArrayList<ExpBean> expList1 = DbManager.getInstance(context).getExp(cityId);
-                            infoBean.mExpBeans = expList1;
+                            infoBean.mExpBeans = DbManager.getInstance(context).getExp(cityId);
                         }
                     } else {
                         if(bean != null) {
@@ -1063,13 +1062,13 @@ public class WeatherInfoRequest {
                         if (jsonObjectsWarnings != null) {
                             ArrayList<WarningBean> warningList = new ArrayList<WarningBean>();
                             for (int indexWarning = 0; indexWarning < jsonObjectsWarnings.length(); indexWarning++) {
-                                JSONObject oneWarning2 = (JSONObject) jsonObjectsWarnings.get(indexWarning);
-                                String w_type = oneWarning2.optString("type");
-                                String w_type_level = oneWarning2.optString("lv");
-                                String w_title = oneWarning2.optString("title");
-                                String w_detail = oneWarning2.optString("desc");
-                                String w_id = oneWarning2.optString("id");
-                                String w_time = oneWarning2.optString("PTm");
+                                JSONObject oneWarning = (JSONObject) jsonObjectsWarnings.get(indexWarning);
+                                String w_type = oneWarning.optString("type");
+                                String w_type_level = oneWarning.optString("lv");
+                                String w_title = oneWarning.optString("title");
+                                String w_detail = oneWarning.optString("desc");
+                                String w_id = oneWarning.optString("id");
+                                String w_time = oneWarning.optString("PTm");
                                 WarningBean wb = new WarningBean();
                                 wb.warning_city_id = cityId;
                                 wb.warning_servertime = String.valueOf(serverDate);
@@ -1126,8 +1125,7 @@ public class WeatherInfoRequest {
                         }
                     } else {
                         if(bean != null) {
-                            ArrayList<WarningBean> bs = bean.mWarningBeans;
-                            infoBean.mWarningBeans = bs;
+                            infoBean.mWarningBeans = bean.mWarningBeans;
                         }
                     }
                 } catch (Exception e) {
@@ -1225,8 +1223,7 @@ public class WeatherInfoRequest {
         Date oDate = new Date();
         oDate.setTime(time);
         SimpleDateFormat format = new SimpleDateFormat("HH:00");
-        String timeString = format.format(oDate);
-        return timeString;
+        return format.format(oDate);
     }
 
     /**
@@ -1240,21 +1237,21 @@ public class WeatherInfoRequest {
         int index = 0;
         if (!TextUtils.isEmpty(todayType)) {
             String currentTime = getTimeHourAndMinute(System.currentTimeMillis());
-            String time3 = "00:00";
+            String entryHour = "00:00";
             for (int i = 0; i < hourWeathers.size(); i++) {
                 HourWeather hourWeather = hourWeathers.get(i);
                 try {
                     Date oDate = new Date();
                     oDate.setTime(hourWeather.mTime);
                     SimpleDateFormat format = new SimpleDateFormat("HH:00");
-                    time3 = format.format(oDate);
+                    entryHour = format.format(oDate);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Only the first match counts. With no match, index stays 0, so the first three
                 // entries are retagged.
-                if (currentTime.equals(time3)) {
+                if (currentTime.equals(entryHour)) {
                     index = i;
                     break;
                 }
