@@ -155,8 +155,7 @@ public class SearchCityRequest {
 				if (data != null && data.length() > 0) {
 					obj = data.getJSONObject(0);
 					// 添加得省市区代码
-					String cityCode = obj.optString("cityCode");
-					return cityCode;
+					return obj.optString("cityCode");
 				}
 			} else {
 				return "";

@@ -2722,31 +2722,25 @@ public class DbManager implements IDbManager {
 		ContentValues cv = new ContentValues();
 		cv.put("read", wstate);
 
-		int result = mContentResolver.update(Uri.parse(WARNING_URI), cv, null, null);
-
-		return result;
+		return mContentResolver.update(Uri.parse(WARNING_URI), cv, null, null);
 	}
 
 	@Override
 	synchronized public int deleteWarningByCityId(String cityId) {
-		int result = mContentResolver.delete(Uri.parse(WARNING_URI), "city_id = ? ",
+		return mContentResolver.delete(Uri.parse(WARNING_URI), "city_id = ? ",
 				new String[] { cityId });
-
-		return result;
 	}
 
 	@Override
 	synchronized public int deleteForecastByCityId(String cityId) {
-		int result = mContentResolver.delete(Uri.parse(FORECAST_URI),
+		return mContentResolver.delete(Uri.parse(FORECAST_URI),
 				"city_id = ? ", new String[] { cityId });
-		return result;
 	}
 
 	@Override
 	synchronized public int deleteExpByCityId(String cityId) {
-		int result = mContentResolver.delete(Uri.parse(EXP_URI), "city_id = ? ",
+		return mContentResolver.delete(Uri.parse(EXP_URI), "city_id = ? ",
 				new String[] { cityId });
-		return result;
 	}
 
 	/**
@@ -3087,10 +3081,9 @@ public class DbManager implements IDbManager {
 	 */
 	@Override
 	public synchronized int deleteSetting(String[] key) {
-		int result = mContentResolver.delete(Uri.parse(SET_URI),
+		return mContentResolver.delete(Uri.parse(SET_URI),
 					"set_type =? or set_type =? or set_type =?",
 					key);
-		return result;
 	}
 	
 	/**
@@ -3524,10 +3517,8 @@ public class DbManager implements IDbManager {
 	 */
 	@Override
 	public int deletePmFive(String cityCode) {
-		int result;
-		result = mContentResolver.delete(Uri.parse(PM_FIVE),
+		return mContentResolver.delete(Uri.parse(PM_FIVE),
 				"city_id = ? ", new String[] { cityCode });
-		return result;
 	}
 
 }
