@@ -73,13 +73,13 @@ public class SearchCityRequest {
 		} else {
 			parmMap.put("&Station",bean.county);
 		}
-		parmMap.put(NetworkConstant.PROTO_KEY_PROCODE, "2044");
+		parmMap.put(NetworkConstant.PROTO_KEY_PROCODE, NetworkConstant.PROTOCODE_CODE_DB_DATA);
 
 		parmMap.put("&Lan", SystemUtils.getLocaleToSearchCity(context));
 
 		String response = "";
 		try {
-			response = Communite.getCommonResponse(context, "2044", parmMap);
+			response = Communite.getCommonResponse(context, NetworkConstant.PROTOCODE_CODE_DB_DATA, parmMap);
 			if (!TextUtils.isEmpty(response)) {
 				response = StringUtils.deleteSpecialChar(response);
 				try {
@@ -155,8 +155,7 @@ public class SearchCityRequest {
 				if (data != null && data.length() > 0) {
 					obj = data.getJSONObject(0);
 					// 添加得省市区代码
-					String cityCode = obj.optString("cityCode");
-					return cityCode;
+					return obj.optString("cityCode");
 				}
 			} else {
 				return "";

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.selrelia.android.common.bean.CityBean;
 import com.selrelia.android.common.utils.LogUtils;
 import com.selrelia.android.common.utils.StringUtils;
+import com.selrelia.tv.weather.provider.CityProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class CityDbManager {
 		if (TextUtils.isEmpty(cityName)) {
 			return "";
 		}
-		String rank = "";
+		String cityId = "";
 		String selection = "";
 		List<String> argList = new ArrayList<String>();
 		if (!StringUtils.stringIsNull(cityName)) {
@@ -89,12 +90,12 @@ public class CityDbManager {
 
 		String sortOrder = null;
 
-		String str = "query getAbroadCityIdByName args:" + selection;
+		String logText = "query getAbroadCityIdByName args:" + selection;
 		try {
 			// The log shows only the first argument, which is the city name whenever one was
 			// given.
 			if (selectionArgs != null && selectionArgs.length > 0) {
-				str = str + " items:" + selectionArgs[0];
+				logText = logText + " items:" + selectionArgs[0];
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -107,9 +108,9 @@ public class CityDbManager {
 					selectionArgs, sortOrder);
 			if (result != null) {
 				if (result.moveToFirst()) {
-					rank = result.getString(result
+					cityId = result.getString(result
 							.getColumnIndex("city_id"));
-					str = str + " cityId = " + rank;
+					logText = logText + " cityId = " + cityId;
 				}
 			}
 		} catch (Exception e) {
@@ -119,9 +120,9 @@ public class CityDbManager {
 				result.close();
 			}
 		}
-		LogUtils.i(TAG, str);
+		LogUtils.i(TAG, logText);
 		// With no match this stays "". Provider errors are printed and also end in "".
-		return rank;
+		return cityId;
 	}
 	/**
 	 * 本地城市查询
@@ -132,7 +133,7 @@ public class CityDbManager {
 		}
 		LogUtils.i(TAG," getLocationCityIdByName cityName:"+ cityName+" prefecturalCity:"+prefecturalCity+" province:"+province);
 		String data = CITY_URI;
-		String rank = "";
+		String cityId = "";
 		String selection = "";
 		List<String> argList = new ArrayList<String>();
 		if (!StringUtils.stringIsNull(cityName)) {
@@ -162,10 +163,10 @@ public class CityDbManager {
 		String[] selectionArgs = argList.isEmpty() ? null : argList.toArray(new String[0]);
 		String sortOrder = null;
 		Cursor result = null;
-		String str = "query getLocationCityIdByName args:" + selection;
+		String logText = "query getLocationCityIdByName args:" + selection;
 		try {
 			if (selectionArgs != null && selectionArgs.length > 0) {
-				str = str + " items:" + selectionArgs[0];
+				logText = logText + " items:" + selectionArgs[0];
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -180,15 +181,15 @@ public class CityDbManager {
 				Log.e("zcg_new", result.getString(result
 						.getColumnIndex("city_id")));
 				
-				rank = result.getString(result
+				cityId = result.getString(result
 						.getColumnIndex("city_id"));
 				if( result!= null){
 					result.close();
 					result = null;
 				}
-				str = str + " cityId = " + rank;
-				if(!StringUtils.stringIsNull(rank)){
-					return rank;
+				logText = logText + " cityId = " + cityId;
+				if(!StringUtils.stringIsNull(cityId)){
+					return cityId;
 				}
 			} else if(cityName.contains(ZI_ZHI_ZHOU)){
 				selection = " name = ? and name is not null ";
@@ -200,15 +201,15 @@ public class CityDbManager {
 				}
 				result = mContentResolver.query(cityUri, new String[] { "city_id" }, selection, selectionArgs, sortOrder);
 				if(result!=null && result.moveToFirst()){
-					rank = result.getString(result
+					cityId = result.getString(result
 							.getColumnIndex("city_id"));
 							if( result!= null && !result.isClosed()){
 		                        result.close();
 		                        result = null;
 		                    }
-					str = str + " cityId = " + rank;
-					if(!StringUtils.stringIsNull(rank)){
-						return rank;
+					logText = logText + " cityId = " + cityId;
+					if(!StringUtils.stringIsNull(cityId)){
+						return cityId;
 					}
 				}else{
 					selection = " name = ? and name is not null ";
@@ -220,20 +221,20 @@ public class CityDbManager {
 					}
 					result = mContentResolver.query(cityUri, new String[] { "city_id" }, selection, selectionArgs, sortOrder);
 					if(result!=null && result.moveToFirst()){
-						rank = result.getString(result
+						cityId = result.getString(result
 								.getColumnIndex("city_id"));
 						if( result!= null && !result.isClosed()){
 	                        result.close();
 	                        result = null;
 	                    }
-						str = str + " cityId = " + rank;
-						if(!StringUtils.stringIsNull(rank)){
-							return rank;
+						logText = logText + " cityId = " + cityId;
+						if(!StringUtils.stringIsNull(cityId)){
+							return cityId;
 						}
 					}
 				}
 			}
-			LogUtils.i(TAG, str);
+			LogUtils.i(TAG, logText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -252,7 +253,7 @@ public class CityDbManager {
 		}
 		Log.e("haozi","query getCityIdByName cityName:"+cityName+" province:"+provinName);
 		String data = CITY_URI;
-		String rank = "";
+		String cityId = "";
 		String selection = "";
 		String[] selectionArgs =null;
 		boolean isEng = StringUtils.stirngIsEnglish(cityName);
@@ -273,11 +274,11 @@ public class CityDbManager {
 				cursor = mContentResolver.query(cityUri,new String[] { "city_id" }, selection,selectionArgs, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						rank = cursor.getString(cursor.getColumnIndex("city_id"));
+						cityId = cursor.getString(cursor.getColumnIndex("city_id"));
 						cursor.close();
 						cursor = null;
-						if(!StringUtils.stringIsNull(rank)){
-							return rank;
+						if(!StringUtils.stringIsNull(cityId)){
+							return cityId;
 						}
 					}
 				}
@@ -304,14 +305,14 @@ public class CityDbManager {
 			Uri cityUri = Uri.parse(data);
 			result = mContentResolver.query(cityUri,new String[] { "city_id" }, selection,selectionArgs, sortOrder);
 			if(result != null && result.moveToFirst()){
-				rank = result.getString(result.getColumnIndex("city_id"));
+				cityId = result.getString(result.getColumnIndex("city_id"));
 				if(result!=null ){
 					result.close();
 					result=null;
 				}
 				// This path returns the found city_id even when it is empty, unlike the English
 				// path above.
-				return rank;
+				return cityId;
 			}else {
 				if(cityName.contains(ZI_ZHI_ZHOU)){
 					selection = " name = ? and name is not null ";
@@ -323,12 +324,12 @@ public class CityDbManager {
 					}
 					result = mContentResolver.query(cityUri,new String[] { "city_id" }, selection,selectionArgs, sortOrder);
 					if(result!= null && result.moveToFirst()){
-						rank = result.getString(result.getColumnIndex("city_id"));
+						cityId = result.getString(result.getColumnIndex("city_id"));
 						if(result!=null ){
 							result.close();
 							result=null;
 						}
-						return rank;
+						return cityId;
 					}else{
 						selection = " name = ? and name is not null ";
 						zhou = getSpecialZhou(cityName);
@@ -347,13 +348,13 @@ public class CityDbManager {
 				}
 				result = mContentResolver.query(cityUri,new String[] { "city_id" }, selection,selectionArgs, sortOrder);
 				if(result!= null && result.moveToFirst()){
-					rank = result.getString(result
+					cityId = result.getString(result
 							.getColumnIndex("city_id"));
 					if(result!=null ){
 						result.close();
 						result=null;
 					}
-					return rank;
+					return cityId;
 				}
 				
 			}
@@ -614,11 +615,11 @@ public class CityDbManager {
 			// GROUP BY is added to the selection text because query() has no separate grouping
 			// argument. The min(sort) column is there so each grouped country row carries its
 			// smallest sort value.
-			String where = "country" + "<>? group by ("
-					+ "country" + ")";
+			String where = CityProvider.KEY_CITY_COUNTRY + "<>? group by ("
+					+ CityProvider.KEY_CITY_COUNTRY + ")";
 			Uri cityUri = Uri.parse(CITY_URI);
 			cursor = mContentResolver.query(cityUri,
-					new String[]{"*", "min(" + "sort" + ")"}, where,
+					new String[]{"*", "min(" + CityProvider.SORT + ")"}, where,
 					new String[] { CHINA }, "sort");
 			list = cursorToCityList(cursor, true);
 		} catch (Exception e) {
@@ -644,8 +645,8 @@ public class CityDbManager {
 		try {
 			// Grouping happens inside the selection string, so the provider must pass the WHERE
 			// text through as written for this to return one row per province.
-			String where = "country" + "=? group by ("
-					+ "province" + ")";
+			String where = CityProvider.KEY_CITY_COUNTRY + "=? group by ("
+					+ CityProvider.KEY_CITY_PROVINCE + ")";
 			Uri cityUri = Uri.parse(CITY_URI);
 			cursor = mContentResolver.query(cityUri, null, where,
 					new String[] { country }, "sort");
@@ -671,12 +672,12 @@ public class CityDbManager {
 	public List<CityBean> queryCity(String country, String pro) {
 		List<CityBean> list;
 		Cursor cursor = null;
-		String where = "country" + "=? and " + "province"
-				+ "=? group by (" + "city" + ")";
+		String where = CityProvider.KEY_CITY_COUNTRY + "=? and " + CityProvider.KEY_CITY_PROVINCE
+				+ "=? group by (" + CityProvider.KEY_CITY_PREFECTURAL_NAME + ")";
 		try {
 			Uri cityUri = Uri.parse(CITY_URI);
 			cursor = mContentResolver.query(cityUri,
-					new String[]{"*", "min(" + "sort" + ")"}, where, new String[] {
+					new String[]{"*", "min(" + CityProvider.SORT + ")"}, where, new String[] {
 					country, pro }, "sort");
 			list = cursorToCityList(cursor, true);
 		} catch (Exception e) {
@@ -702,11 +703,11 @@ public class CityDbManager {
 		List<CityBean> list;
 		Cursor cursor = null;
 		// Only country and city filter the rows, and the pro argument takes no part in the query.
-		String where = "country" + "=? and " + "city" + "=?";
+		String where = CityProvider.KEY_CITY_COUNTRY + "=? and " + CityProvider.KEY_CITY_PREFECTURAL_NAME + "=?";
 		String[] selArgs = { country, city };
 		try {
-			Uri filetypeUri = Uri.parse(CITY_URI);
-			cursor = mContentResolver.query(filetypeUri, null, where, selArgs, "sort");
+			Uri cityUri = Uri.parse(CITY_URI);
+			cursor = mContentResolver.query(cityUri, null, where, selArgs, "sort");
 			list = cursorToCityList(cursor, true);
 		} catch (Exception e) {
 			e.printStackTrace();
