@@ -259,7 +259,7 @@ public class BaseScrollItem extends RelativeLayout {
         // The result comes back with request code 999 to the hosting activity, which must be the
         // context passed here.
         mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ((Activity) context).startActivityForResult(mIntent, 999);
+        ((Activity) context).startActivityForResult(mIntent, SmartWeatherActivity.REQUEST_CITY_MANAGER);
 
     }
 
@@ -340,10 +340,9 @@ public class BaseScrollItem extends RelativeLayout {
                 } else {
                     // The target is computed from the index before it is decremented. For example,
                     // index 2 with a 1080 px screen scrolls to 1080.
-                    int tempHeightUp = (mContentIndex - 1) * screenHeight;
+                    final int scrollHeightUp = (mContentIndex - 1) * screenHeight;
                     mContentIndex--;
                     setPagerIndicatorState(context, mContentIndex);
-                    final int scrollHeightUpTemp = tempHeightUp;
                     // The scroll runs from the view's message queue after this key event returns.
                     // mContentIndex and the indicator change immediately.
                     mScrollView.post(new Runnable() {
@@ -351,9 +350,9 @@ public class BaseScrollItem extends RelativeLayout {
                         @Override
                         public void run() {
                             if (isAnimated) {
-                                scrollToPositionAnimated(0, scrollHeightUpTemp);
+                                scrollToPositionAnimated(0, scrollHeightUp);
                             } else {
-                                mScrollView.scrollTo(0, scrollHeightUpTemp);
+                                mScrollView.scrollTo(0, scrollHeightUp);
                             }
                         }
                     });
@@ -361,24 +360,22 @@ public class BaseScrollItem extends RelativeLayout {
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                int scrollHeightDown = mScrollHeight;
                 // Down is allowed only while both scroll and index are above the last page. With 3
                 // pages at 1080 px, pages start at 0, 1080 and 2160, so down stops once scrollY
                 // reaches 2160 or the index reaches 2.
-                if (scrollHeightDown < (PAGE_MAX_COUNT - 1) * screenHeight && (mContentIndex < PAGE_MAX_COUNT - 1)) {
-                    int tempHeightDown = (mContentIndex + 1) * screenHeight;
+                if (mScrollHeight < (PAGE_MAX_COUNT - 1) * screenHeight && (mContentIndex < PAGE_MAX_COUNT - 1)) {
+                    final int scrollHeightDown = (mContentIndex + 1) * screenHeight;
                     mContentIndex++;
                     setPagerIndicatorState(context, mContentIndex);
 
-                    final int scrollHeight = tempHeightDown;
                     mScrollView.post(new Runnable() {
 
                         @Override
                         public void run() {
                             if (isAnimated) {
-                                scrollToPositionAnimated(0, scrollHeight);
+                                scrollToPositionAnimated(0, scrollHeightDown);
                             } else {
-                                mScrollView.scrollTo(0, scrollHeight);
+                                mScrollView.scrollTo(0, scrollHeightDown);
                             }
                         }
                     });
