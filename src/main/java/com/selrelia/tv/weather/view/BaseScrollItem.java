@@ -545,7 +545,7 @@ public class BaseScrollItem extends RelativeLayout {
                     // An empty current temperature is shown as 0 with the unit, not as the "--"
                     // placeholder.
                     if (TextUtils.isEmpty(mActual.actual_temp_curr)) {
-                        mLabelCurrentTemper.setText("0" + context.getString(R.string.weather_str_smart_temperure_unit_simple));
+                        mLabelCurrentTemper.setText(ZERO + context.getString(R.string.weather_str_smart_temperure_unit_simple));
                     } else {
                         mLabelCurrentTemper.setText(mActual.actual_temp_curr + context.getString(R.string.weather_str_smart_temperure_unit_simple));
                     }
@@ -589,7 +589,7 @@ public class BaseScrollItem extends RelativeLayout {
 				// The AQI block is hidden when there is no PM bean or its AQI is empty.
 				if (pmBean != null && !TextUtils.isEmpty(pmBean.pm_aqi)) {
 					mLayoutAqi.setVisibility(View.VISIBLE);
-					mLabelAqiNumber.setText(String.valueOf(pmBean.pm_aqi));
+					mLabelAqiNumber.setText(pmBean.pm_aqi);
 					mLabelAqiDesc.setText(pmBean.pm_guard);
 				} else {
 					mLayoutAqi.setVisibility(View.GONE);
@@ -847,7 +847,7 @@ public class BaseScrollItem extends RelativeLayout {
                 	
                 	Log.e("weather_tv", "pm data : " + mPm.pm_aqi + "--" + mPm.pm_guard + "--"	+ mPm.pm_note);
                 	
-					mPMLabelAqiNumber.setText(String.valueOf(mPm.pm_aqi));
+					mPMLabelAqiNumber.setText(mPm.pm_aqi);
 					mPMLabelAqiDesc.setText(mPm.pm_guard);
 					
 					// The advice text is updated only when a note is present. Otherwise the
