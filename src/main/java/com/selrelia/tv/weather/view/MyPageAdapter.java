@@ -105,8 +105,8 @@ public class MyPageAdapter extends PagerAdapter {
 			if (container == null || viewList.get(position) == null) {
 
 			} else {
-				// Appends the view; -1 for width and height is MATCH_PARENT.
-				container.addView(viewList.get(position), -1, -1);
+				// Appends the view at full width and height.
+				container.addView(viewList.get(position), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 			try {
 				Log.d("pager", "instantiateItem " + position + " cost " + (System.currentTimeMillis() - now) + " ms");
