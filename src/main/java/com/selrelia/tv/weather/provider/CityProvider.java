@@ -144,9 +144,8 @@ public class CityProvider extends ContentProvider {
 		case CITY:
 			try {
 				SQLiteDatabase database = getDatabaseCity(getContext());
-				String dataBase = DATABASE_CITY;
 				// The callers' selections carry their own "group by", which a query builder would bracket.
-				result = database.query(dataBase, projection, selection, selectionArgs, null, null, sortOrder);
+				result = database.query(DATABASE_CITY, projection, selection, selectionArgs, null, null, sortOrder);
 			} catch (SQLiteException e) {
 				e.printStackTrace();
 				// The error flag makes the next copyCityDataBase overwrite the file even if it is
@@ -180,8 +179,7 @@ public class CityProvider extends ContentProvider {
 					SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 					builder.setTables(DATABASE_CITY);
 					builder.setStrict(true);
-					Cursor c = builder.query(database, new String[] { projection[0] }, where, selectionArgs, null, null, null);
-					result = c;
+					result = builder.query(database, new String[] { projection[0] }, where, selectionArgs, null, null, null);
 				}
 			} catch (SQLiteException e) {
 				// Unlike the CITY branch, errors here keep the cached connection; only the flag is
@@ -212,11 +210,9 @@ public class CityProvider extends ContentProvider {
 		int match = sURLMatcher.match(url);
 		switch (match) {
 		case CITY:
-			String dataBase = DATABASE_CITY;
-			long rowId = db.insert(dataBase, null, initialValues);
+			long rowId = db.insert(DATABASE_CITY, null, initialValues);
 			if (rowId > 0) {
-				Uri rowUri = Uri.parse("content://" + MATCHER_KEY + "/" + dataBase + "/" + rowId);
-				uriResult = rowUri;
+				uriResult = Uri.parse("content://" + MATCHER_KEY + "/" + DATABASE_CITY + "/" + rowId);
 			}
 			break;
 		}
@@ -233,8 +229,7 @@ public class CityProvider extends ContentProvider {
 		switch (match) {
 		case CITY:
 			SQLiteDatabase database = getDatabaseCity(getContext());
-			String dataBase = DATABASE_CITY;
-			affectedRows = database.delete(dataBase, where, whereArgs);
+			affectedRows = database.delete(DATABASE_CITY, where, whereArgs);
 			break;
 		}
 		return affectedRows;
@@ -243,11 +238,9 @@ public class CityProvider extends ContentProvider {
 	@Override
 	public int update(Uri url, ContentValues values, String where, String[] whereArgs) {
 		LogUtils.d(TAG, " insert url = " + url);
-		String dataBase = DATABASE_CITY;
 		SQLiteDatabase db = getDatabaseCity(getContext());
 		sURLMatcher.match(url);
-		int count = db.update(dataBase, values, where, whereArgs);
-		return count;
+		return db.update(DATABASE_CITY, values, where, whereArgs);
 	}
 
 	/**
