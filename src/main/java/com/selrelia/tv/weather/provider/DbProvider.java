@@ -867,11 +867,8 @@ public class DbProvider extends ContentProvider {
 				throw new IllegalStateException("Unrecognized URI:" + url);
 			}
 
-			Cursor ret = db.query(tableName, projectionIn, selection, selectionArgs,
+			return db.query(tableName, projectionIn, selection, selectionArgs,
 					null, null, sortOrder);
-
-
-		return ret;
 	}
 
 	@Override
@@ -917,9 +914,7 @@ public class DbProvider extends ContentProvider {
 			break;
 		}
 
-		int count = db.update(tableName, values, where, whereArgs);
-
-		return count;
+		return db.update(tableName, values, where, whereArgs);
 	}
 
 	@Override
@@ -963,9 +958,7 @@ public class DbProvider extends ContentProvider {
 		default:
 			break;
 		}
-		int count = db.delete(tableName, where, whereArgs);
-
-		return count;
+		return db.delete(tableName, where, whereArgs);
 	}
 
 	private void log(String str) {
