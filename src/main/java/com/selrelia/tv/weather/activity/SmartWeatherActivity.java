@@ -353,19 +353,19 @@ public class SmartWeatherActivity extends AppCompatActivity implements EasyPermi
 
  		if(mCityBeans.size()>0){
 			// 请求所有城市天气数据
-			ArrayList<String> mCityList_Bean  = new ArrayList<String>();
+			ArrayList<String> cityIds  = new ArrayList<String>();
 			for (int i=0;i<mCityBeans.size();i++){
-				mCityList_Bean.add(mCityBeans.get(i).city_id);
+				cityIds.add(mCityBeans.get(i).city_id);
 			}
 
 			// A location refresh requests weather for every city. Otherwise a request goes out
 			// only when there are two or more cities.
 			if (islocation) {
 				// 刷新定位
-                Controller.getInstance().sendGetWeatherReq(context, mCityList_Bean, -1, true);
+                Controller.getInstance().sendGetWeatherReq(context, cityIds, -1, true);
 			} else if (mCityBeans.size() > 1) {
                 if (mCityBeans.size() > 1) {
-                    Controller.getInstance().sendGetWeatherReq(context, mCityList_Bean, 0, true);
+                    Controller.getInstance().sendGetWeatherReq(context, cityIds, 0, true);
                 }
 			}
         }
