@@ -105,7 +105,6 @@ public class WeatherSplashActivity extends AppCompatActivity {
                 try {
                     long time = System.currentTimeMillis();
                     // 初始化数据DB
-                    ArrayList<MyCityBean> cityBeans = new ArrayList<MyCityBean>();
                     mCityBeans = getCitys(context);
                     // With at least one saved city, only the first city's PM and weather data are
                     // refreshed; weather for all cities is then read from the DB.
