@@ -57,10 +57,10 @@ public class CityManagerActivity extends AppCompatActivity {
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		layoutManager.setScrollEnabled(false);
 
-		long s = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		mCities = getCityList();
-		long e = System.currentTimeMillis() - s;
-		Log.d(TAG, "getCityList used = " + e);
+		long usedTime = System.currentTimeMillis() - startTime;
+		Log.d(TAG, "getCityList used = " + usedTime);
 
 		final CityListAdapter adapter = new CityListAdapter(this, mCities);
 		adapter.setOnCityDeleteListener(new CityListAdapter.OnCityDeleteListener() {
