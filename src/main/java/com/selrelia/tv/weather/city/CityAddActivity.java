@@ -145,10 +145,10 @@ public class CityAddActivity extends AppCompatActivity implements NumberPickerVi
         // An index past the region list, such as on the blank entry, does nothing.
         if (mRegionData.size() > idx) {
             String id = mRegionData.get(idx).city_id;
-            String temp = DbManager.getInstance(CityAddActivity.this).getMycityName(id);
+            String savedName = DbManager.getInstance(CityAddActivity.this).getMycityName(id);
             // An empty name means the id is not saved yet; otherwise the city_exist toast is
             // shown.
-            if (TextUtils.isEmpty(temp)) {
+            if (TextUtils.isEmpty(savedName)) {
                 MyCityBean myCity = new MyCityBean();
                 myCity.city_id = id;
                 myCity.city_name = mRegionData.get(idx).city_name;
