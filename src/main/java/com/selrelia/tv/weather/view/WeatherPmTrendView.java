@@ -120,7 +120,7 @@ public class WeatherPmTrendView extends View{
             // The plot spans twice the value range above the baseline, so the highest value sits a
             // quarter of the way down and the lowest three quarters down. Example: max 100, min 60
             // and plot height 200 give 200 / 80 = 2.5 px per unit.
-            float PADDINDA = (mViewHeight - PADDDIND_POINT) / (maxAqi - minAqi + (maxAqi - minAqi));
+            float pxPerAqi = (mViewHeight - PADDDIND_POINT) / (maxAqi - minAqi + (maxAqi - minAqi));
             for (int i = 0; i < mAqiList.size(); i++) {
                 // Each point is centered in its column. With a 100 px column, x is 50, 150, 250
                 // and so on.
@@ -130,7 +130,7 @@ public class WeatherPmTrendView extends View{
                 // division drops the half for an odd range. Equal values have no range to scale,
                 // so their points sit halfway down the plot.
                 float y = maxAqi == minAqi ? (mViewHeight - PADDDIND_POINT) / 2
-                        : (maxAqi - mAqiList.get(i) + ((maxAqi - minAqi) / 2)) * PADDINDA;
+                        : (maxAqi - mAqiList.get(i) + ((maxAqi - minAqi) / 2)) * pxPerAqi;
                 mPointx.add(x);
                 mPointy.add(y);
             }
