@@ -121,8 +121,8 @@ public class WeatherSplashActivity extends AppCompatActivity {
                         try {
                             Log.e("splash",
                                     "getting default city PM data cost:" + (System.currentTimeMillis() - current));
-                            WeatherInfoRequest getWeatherInfo = new WeatherInfoRequest(context);
-                            getWeatherInfo.getInfomationOnRefresh(context.getApplicationContext(), mCityBeans.get(0).city_id, true);
+                            WeatherInfoRequest weatherInfoRequest = new WeatherInfoRequest(context);
+                            weatherInfoRequest.getInfomationOnRefresh(context.getApplicationContext(), mCityBeans.get(0).city_id, true);
                             Log.e("splash", "getting default city data cost:" + (System.currentTimeMillis() - current));
                         } catch (Exception e) {
                             e.printStackTrace();
